@@ -1,0 +1,5 @@
+package com.peldatia.android.dodolfileexplorer;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
