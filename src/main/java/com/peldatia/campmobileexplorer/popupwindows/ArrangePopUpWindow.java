@@ -99,7 +99,7 @@ public class ArrangePopUpWindow {
         // With RIGHT | TOP gravity, x is measured from the right edge and y from the top, so the
         // popup sits near the top right corner.
         this.optionPopupWindow.showAtLocation(
-                mainActivity.findViewById(R.id.mainActivity),
+                (View) mainActivity.findViewById(R.id.mainActivity),
                 Gravity.RIGHT | Gravity.TOP,
                 x,
                 y

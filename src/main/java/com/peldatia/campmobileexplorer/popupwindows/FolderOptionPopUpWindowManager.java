@@ -170,7 +170,7 @@ public class FolderOptionPopUpWindowManager{
 		
 		// Gravity 0 with offset 0,0 anchors the full-screen popup at the top-left of the main
 		// activity's root view.
-		optionPopupWindow.showAtLocation(mMainActivity.findViewById(R.id.mainActivity), 0, 0, 0);
+		optionPopupWindow.showAtLocation((View) mMainActivity.findViewById(R.id.mainActivity), 0, 0, 0);
 	}
 	
 	/**

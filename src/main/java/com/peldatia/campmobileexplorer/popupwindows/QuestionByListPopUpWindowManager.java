@@ -127,7 +127,7 @@ public class QuestionByListPopUpWindowManager {
 
 		/* optionPopupWindow 보여주기 */
 		optionPopupWindow.showAtLocation(
-				mainActivity.findViewById(R.id.mainActivity), 0, 0, 0);
+				(View) mainActivity.findViewById(R.id.mainActivity), 0, 0, 0);
 
 		
 	}
