@@ -21,6 +21,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class FileOperationsTest extends AppTestBase {
@@ -124,5 +125,20 @@ public class FileOperationsTest extends AppTestBase {
 		assertTrue(new File(storage, "a.txt").exists());
 		window.findViewById(R.id.forCopy_close_Button).performClick();
 		assertTrue(window.isFinishing());
+	}
+
+	@Test
+	public void pasteIntoAFolderThatIsGoneIsRefused() throws Exception {
+		file("a.txt", "a");
+		folder("dest");
+		start();
+		check("a.txt");
+		click(R.id.copy_files_Button);
+		tapRow("dest");
+		new File(storage, "dest").delete();
+		click(R.id.paste_files_Button);
+		assertEquals(string(R.string.forCopy_notify_locationError_message),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 	}
 }

@@ -227,8 +227,7 @@ public class MoveToOtherStorageService extends Service
 					else
 					{
 						// The sources are deleted only when every item was copied without a quit.
-						// File.delete removes files and empty folders only, so a source folder
-						// that still has contents is not removed here.
+						// deleteFileByPath removes a folder together with its contents.
 						Thread thread_of_copyFilesBySelectedItems = new Thread(new Runnable() 
 						{
 							@Override
@@ -238,8 +237,7 @@ public class MoveToOtherStorageService extends Service
 								
 								for(int i=0; i<size_of_items_to_delete; i++)
 								{
-									File file_toDelete = new File(pathList_toMove.get(i));
-									file_toDelete.delete();
+									deleteFileByPath(pathList_toMove.get(i));
 								}
 								
 								sendBroadCastToMoveToOtherStorageActivityAboutCopyInfo(true, false, total_amount_of_copyfiles, current_index_of_copyfile);
