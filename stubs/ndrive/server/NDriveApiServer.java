@@ -22,7 +22,7 @@ import java.util.Map;
  * machine, and listens on loopback only. A request without an OAuth Authorization header, or
  * whose URL code from MACManager does not check, is refused with 401.
  *
- * Start: java -cp target/classes:$(deps) ndrive.server.NDriveApiServer FOLDER [PORT]
+ * Start: java -cp target/classes ndrive.server.NDriveApiServer FOLDER [PORT]
  */
 public class NDriveApiServer {
 

@@ -13,6 +13,7 @@ import com.peldatia.android.dodolfileexplorer.R;
 import com.peldatia.campmobileexplorer.api.bean.APIResult;
 import com.peldatia.campmobileexplorer.api.bean.response.PropstatList;
 import com.peldatia.campmobileexplorer.api.bean.response.UserforNDrive;
+import com.peldatia.campmobileexplorer.filemanager.NDriveFileManager;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.naver.api.security.client.MACManager;
@@ -101,7 +102,7 @@ public class NDriveSampleActivity extends Activity {
 	
 	/** OPENAPI GET USER INFO**/
 	private void sendApiGetUser(){
-		final String addressUrl = "http://dev.apis.naver.com/dodolUtil/extndrive/extGetUserInfo.xml";
+		final String addressUrl = NDriveFileManager.apiServer(this, "http://dev.apis.naver.com") + "/dodolUtil/extndrive/extGetUserInfo.xml";
 		
 		String headerString = getHeaderString(addressUrl);
 		StringBuffer sb = new StringBuffer();
@@ -152,7 +153,7 @@ public class NDriveSampleActivity extends Activity {
 	}
 	
 	private void sendApiGetList(){
-		final String addressUrl = "http://dev.apis.naver.com/dodolUtil/extndrive/extGetList.xml";
+		final String addressUrl = NDriveFileManager.apiServer(this, "http://dev.apis.naver.com") + "/dodolUtil/extndrive/extGetList.xml";
 		
 		String headerString = getHeaderString(addressUrl);
 		

@@ -52,6 +52,11 @@ public class NDriveFileManager {
 		userIdx = pref.getString("userIdx", "");
 	}
 	
+	/** The API server; the "apiServer" setting in these preferences points it at another one. */
+	public static String apiServer(Context context, String defaultServer) {
+		return context.getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE).getString("apiServer", defaultServer);
+	}
+
 	/*
 	 * Ndrive 파일 검색
 	 */
@@ -76,7 +81,7 @@ public class NDriveFileManager {
 			handler.onSucess(null);
 		}
 		
-		String addressUrl = "http://dev.api-host.example/dodolUtil/extndrive/extGetUserInfo.xml";
+		String addressUrl = apiServer(context, "http://dev.api-host.example") + "/dodolUtil/extndrive/extGetUserInfo.xml";
 		String headerString = getHeaderString(addressUrl);
 		
 		if (headerString.length() == 0) {
@@ -139,7 +144,7 @@ public class NDriveFileManager {
 	private boolean sendApiGetList(String root, final ApiHandler<ResponseList> handler) {
 
 		boolean isValidParameter = true;
-		String addressUrl = "http://dev.api-host.example/dodolUtil/extndrive/extGetList.xml";
+		String addressUrl = apiServer(context, "http://dev.api-host.example") + "/dodolUtil/extndrive/extGetList.xml";
 		String headerString = getHeaderString(addressUrl);
 		
 		if (headerString.length() == 0 || cmsDomain.length() == 0 || userIdx.length() == 0) {

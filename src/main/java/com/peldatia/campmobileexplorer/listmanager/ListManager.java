@@ -140,6 +140,9 @@ public class ListManager {
 			apk_item.setKindOfData(4);
 
 			treeArrayList.add(apk_item);
+			Item_ForTreeList ndrive_item = new Item_ForTreeList(mContext.getString(R.string.forNDrive_treeTitle),"");
+			ndrive_item.setKindOfData(5);
+			treeArrayList.add(ndrive_item);
 
 			//Get boolean value for checking that this program is installed for the first time.
 			SharedPreferences pref = mContext.getSharedPreferences("TreeExplorerPref", Context.MODE_PRIVATE);
