@@ -503,14 +503,13 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
 		if (slashPosition != -1) {
 			String upperFolder_path = mCurrentExplorationPath.substring(0, mCurrentExplorationPath.lastIndexOf("/"));
 			
-			// The list is rebuilt before mCurrentExplorationPath changes, so
-			// shouldMakeGoToUpperFolderAtExplorerUI still sees the child path when it decides
-			// whether to add "..".
-			mListManager.makeExplorerListView(
-					mExplorerArrayList, upperFolder_path, shouldMakeGoToUpperFolderAtExplorerUI());
-			
 			mPreviousExploreationPath = mCurrentExplorationPath;
 			mCurrentExplorationPath = upperFolder_path;
+			
+			// The list is rebuilt after mCurrentExplorationPath changes, so
+			// shouldMakeGoToUpperFolderAtExplorerUI leaves ".." out at the top-level root.
+			mListManager.makeExplorerListView(
+					mExplorerArrayList, upperFolder_path, shouldMakeGoToUpperFolderAtExplorerUI());
 			
 			// 최상위 경로로 올라왔다면 자주가는 폴더 touched 상태 해제
 			if(upperFolder_path.contentEquals(mCurrentToplevelAddress)) {

@@ -271,15 +271,15 @@ public class ButtonsOnClickLitener implements View.OnClickListener {
      * Change the explorer list to the list of the current top path state.
      */
     public void goToCurrentTopPath() {
-        mListManager.makeExplorerListView(mainActivity.mExplorerArrayList,
-                mainActivity.mCurrentToplevelAddress,
-                mainActivity.shouldMakeGoToUpperFolderAtExplorerUI());
-
         // The selection is cleared before the current path changes so no stale paths from the old
         // folder remain selected.
         mainActivity.clear_selectedItems(false);
 
         mainActivity.updatePreviousAndCurrentPath(mainActivity.mCurrentToplevelAddress);
+
+        mListManager.makeExplorerListView(mainActivity.mExplorerArrayList,
+                mainActivity.mCurrentToplevelAddress,
+                mainActivity.shouldMakeGoToUpperFolderAtExplorerUI());
 
         // Kind 0 is passed for the top-level folder.
         mainActivity.updateTouchedTreeFolderItemColorByCurrentTouchedPath(mainActivity.mCurrentExplorationPath,0);

@@ -280,7 +280,7 @@ public class QuestionByListPopUpWindowManager {
 		// the intent would throw; a toast is shown instead of launching.
 		if (list.size() == 0) {
 			Toast.makeText(context,
-					String.format(context.getString(R.string.forFileOpen_byAllProgram), file.getName()),
+					String.format(context.getString(R.string.forFileOpen_thereIsNotProgramToOpenFile), file.getName()),
 					Toast.LENGTH_SHORT).show();
 		} else {
 			mainActivity.startActivity(intent);
