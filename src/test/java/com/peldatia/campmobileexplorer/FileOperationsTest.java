@@ -41,6 +41,19 @@ public class FileOperationsTest extends AppTestBase {
 	}
 
 	@Test
+	public void newFolderFromTheTreeLongPressMenu() {
+		folder("music");
+		start();
+		int row = activity.mTreeArrayList.size() - 1;
+		assertEquals("music", activity.mTreeArrayList.get(row).folder_name);
+		activity.mTreeListView.getOnItemLongClickListener().onItemLongClick(activity.mTreeListView, null, row, 0);
+		choose(string(R.string.folderOption_new));
+		choose(string(R.string.forNew_newFolder));
+		answerDialog("live");
+		assertTrue(new File(storage, "music/live").isDirectory());
+	}
+
+	@Test
 	public void emptyAndForbiddenNamesAreRefused() {
 		start();
 		click(R.id.making_file_Button);
