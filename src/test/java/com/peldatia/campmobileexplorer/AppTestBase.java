@@ -84,11 +84,16 @@ public abstract class AppTestBase {
 		idle();
 	}
 
-	/** Ticks the row's checkbox, as the user does. */
-	protected void check(String name) {
+	/** Lays the explorer list out tall enough to hold every row. */
+	protected void layoutList() {
 		activity.mExplorerListView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
 		activity.mExplorerListView.layout(0, 0, 1080, 4000);
+	}
+
+	/** Ticks the row's checkbox, as the user does. */
+	protected void check(String name) {
+		layoutList();
 		View row = activity.mExplorerListView.getChildAt(explorerRow(name));
 		row.findViewById(R.id.is_checked_image).performClick();
 		idle();

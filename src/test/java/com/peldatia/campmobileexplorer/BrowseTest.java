@@ -3,23 +3,19 @@ package com.peldatia.campmobileexplorer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peldatia.android.dodolfileexplorer.R;
-import com.peldatia.campmobileexplorer.activity.ExplorerMainActivity;
 import com.peldatia.campmobileexplorer.item.Item_ForTreeList;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class BrowseTest extends AppTestBase {

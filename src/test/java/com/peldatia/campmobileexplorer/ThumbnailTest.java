@@ -50,9 +50,7 @@ public class ThumbnailTest extends AppTestBase {
 		green.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		start();
-		activity.mExplorerListView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		activity.mExplorerListView.layout(0, 0, 1080, 4000);
+		layoutList();
 		shows("album", Color.rgb(0xff, 0xc6, 0x00));
 		shows("notes.txt", Color.rgb(0xe0, 0xe0, 0xe0));
 		shows("table.xls", Color.rgb(0x1e, 0x7b, 0x45));
