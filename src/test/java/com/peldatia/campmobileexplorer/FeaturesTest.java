@@ -117,6 +117,20 @@ public class FeaturesTest extends AppTestBase {
 	}
 
 	@Test
+	public void aDeepSearchStartedWhileTheLastOneRunsRunsToo() throws Exception {
+		// The first hit comes early; sorting the long folder after it keeps the search busy
+		file("a/f.txt", "f");
+		for (int i = 0; i < 3000; i++) file("b/x" + i, "x");
+		file("docs/unique.txt", "u");
+		start();
+		search("f", R.id.searchOption_deepSearch_TextView);
+		waitFor(() -> !explorerNames().isEmpty());
+		activity.mSearchEditText.setText("unique");
+		activity.mSearchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> explorerNames().contains("unique.txt"));
+	}
+
+	@Test
 	public void currentFolderSearchFiltersTheList() throws Exception {
 		file("Alpha.txt", "a");
 		file("beta.txt", "b");

@@ -16,9 +16,14 @@ import com.peldatia.campmobileexplorer.activity.DeleteFilesWindowActivity;
 import com.peldatia.campmobileexplorer.service.CopyService;
 import com.peldatia.campmobileexplorer.service.DeleteService;
 
+import android.content.Intent;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,6 +82,14 @@ public class FileOperationsTest extends AppTestBase {
 		assertTrue(new File(storage, "new.txt").isFile());
 		assertFalse(new File(storage, "old.txt").exists());
 		assertEquals("[new.txt]", explorerNames().toString());
+		file("taken.txt", "kept");
+		start();
+		longPressRow("new.txt");
+		choose(string(R.string.folderOption_rename));
+		answerDialog("taken.txt");
+		assertEquals(string(R.string.forDialog_rename_error_message), ShadowToast.getTextOfLatestToast());
+		assertEquals(4, new File(storage, "taken.txt").length());
+		assertEquals("[new.txt, taken.txt]", explorerNames().toString());
 	}
 
 	@Test
@@ -153,5 +166,63 @@ public class FileOperationsTest extends AppTestBase {
 		assertEquals(string(R.string.forCopy_notify_locationError_message),
 				((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+	}
+
+	@Test
+	public void aSecondDeleteRequestDuringTheFirstDeletesBothLists() throws Exception {
+		File a = file("a.txt", "a"), b = file("b.txt", "b"), c = file("c.txt", "c"), d = file("d.txt", "d");
+		ServiceController<DeleteService> service = Robolectric.buildService(DeleteService.class,
+				deleteIntent(a, b, c)).create().startCommand(0, 1);
+		service.withIntent(deleteIntent(d)).startCommand(0, 2);
+		waitFor(() -> storage.list().length == 0);
+	}
+
+	private Intent deleteIntent(File... files) {
+		ArrayList<String> paths = new ArrayList<String>();
+		for (File file : files) paths.add(file.getPath());
+		return new Intent().putExtra("howManyDelete", "moreThanOne")
+				.putStringArrayListExtra("com.peldatia.campmobileexplorer.activity.pathList_of_selectedItems", paths);
+	}
+
+	@Test
+	public void aSecondCopyRequestDuringTheFirstCopiesItsOwnItemsToTheEnd() throws Exception {
+		file("a.txt", "a");
+		file("b.txt", "bb");
+		file("c.txt", "ccc");
+		ServiceController<CopyService> service = Robolectric.buildService(CopyService.class,
+				copyIntent(folder("one"), "a.txt")).create().startCommand(0, 1);
+		service.withIntent(copyIntent(folder("two"), "b.txt", "c.txt")).startCommand(0, 2);
+		// Android destroys the service once the latest start is stopped.
+		waitFor(() -> shadowOf(service.get()).getStopSelfResultId() == 2);
+		service.destroy();
+		assertEquals("[a.txt]", Arrays.toString(new File(storage, "one").list()));
+		assertEquals(3, new File(storage, "two/c.txt").length());
+	}
+
+	private Intent copyIntent(File target, String... names) {
+		ArrayList<String> paths = new ArrayList<String>();
+		for (String name : names) paths.add(new File(storage, name).getPath());
+		return new Intent().putStringArrayListExtra("com.peldatia.campmobileexplorer.activity.pathList_toCopy", paths)
+				.putExtra("target_upperfolder_path", target.getPath()).putExtra("current_toplevel_address", storage.getPath());
+	}
+
+	@Test
+	public void aCopyWhoseSourceIsGoneIsReportedStoppedNotComplete() throws Exception {
+		file("a.txt", "a");
+		file("b.txt", "b");
+		folder("dest");
+		start();
+		check("a.txt");
+		check("b.txt");
+		click(R.id.copy_files_Button);
+		tapRow("dest");
+		new File(storage, "a.txt").delete();
+		click(R.id.paste_files_Button);
+		ServiceController<CopyService> service = runStartedService(CopyService.class);
+		CopyFilesWindowActivity window = startedActivity(CopyFilesWindowActivity.class);
+		whenStopped(service);
+		assertEquals(string(R.string.forCopy_notify_complete_cancelCopy_message) + "(1/2)",
+				((TextView) window.findViewById(R.id.forCopy_title_and_howmanyfiles)).getText().toString());
+		assertFalse(new File(storage, "dest/b.txt").exists());
 	}
 }

@@ -15,9 +15,11 @@ import com.peldatia.campmobileexplorer.service.CopyService;
 import com.peldatia.campmobileexplorer.service.MoveToOtherStorageService;
 import com.peldatia.campmobileexplorer.service.ZipService;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -115,6 +117,47 @@ public class MoveAndUnzipTest extends AppTestBase {
 		assertFalse(new File(storage, "escape.txt").exists());
 		assertTrue(explorerNames().contains("pack_2"));
 		assertEquals(string(R.string.forUnzip_complete_message),
+				((TextView) window.findViewById(R.id.forUnzipCopy_title)).getText().toString());
+	}
+
+	@Test
+	public void aMoveWhoseCopyFailsStopsAndDeletesNoSource() throws Exception {
+		file("gone.txt", "x");
+		file("kept.txt", "y");
+		File sdCard = Files.createTempDirectory(new File("/dev/shm").toPath(), "sdcard").toFile();
+		start();
+		ExplorerMainActivity.mExtSDCardAddress = sdCard.getPath();
+		check("gone.txt");
+		check("kept.txt");
+		click(R.id.cutting_files_Button);
+		activity.mSdcardPathSelectorButtonTextView.performClick();
+		idle();
+		new File(storage, "gone.txt").delete();
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.JELLY_BEAN_MR2);
+		click(R.id.paste_files_Button);
+		ServiceController<MoveToOtherStorageService> service = runStartedService(MoveToOtherStorageService.class);
+		MoveToOtherStorageWindowActivity window = startedActivity(MoveToOtherStorageWindowActivity.class);
+		whenStopped(service);
+		assertTrue(new File(storage, "kept.txt").exists());
+		assertFalse(((TextView) window.findViewById(R.id.forMoveToOtherStorage_title_and_howmanyfiles)).getText().toString()
+				.startsWith(string(R.string.forMoveToOtherStorage_complete_message)));
+	}
+
+	@Test
+	public void aTruncatedZipIsReportedCancelledNotComplete() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ZipOutputStream out = new ZipOutputStream(bytes);
+		out.putNextEntry(new ZipEntry("big.txt"));
+		for (int i = 0; i < 5000; i++) out.write(Integer.toString(i).getBytes("UTF-8"));
+		out.close();
+		Files.write(new File(storage, "broken.zip").toPath(), Arrays.copyOf(bytes.toByteArray(), bytes.size() / 2));
+		start();
+		tapRow("broken.zip");
+		answerDialog(null);
+		ServiceController<ZipService> service = runStartedService(ZipService.class);
+		UnZipFilesWindowActivity window = startedActivity(UnZipFilesWindowActivity.class);
+		whenStopped(service);
+		assertEquals(string(R.string.forUnzip_notify_complete_cancelUnzip_message),
 				((TextView) window.findViewById(R.id.forUnzipCopy_title)).getText().toString());
 	}
 }

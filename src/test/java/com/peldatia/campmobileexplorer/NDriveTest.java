@@ -13,14 +13,19 @@ import android.widget.ListView;
 import com.nhn.android.naverlogin.OAuthLogin;
 import com.peldatia.android.dodolfileexplorer.R;
 import com.peldatia.campmobileexplorer.activity.NDriveSampleActivity;
+import com.peldatia.campmobileexplorer.api.bean.response.Prop;
+import com.peldatia.campmobileexplorer.api.bean.response.Property;
 import com.peldatia.campmobileexplorer.item.Item_ForExplorerList;
 import com.peldatia.campmobileexplorer.item.Item_ForTreeList;
 
 import java.io.File;
+import java.io.StringReader;
 import java.nio.file.Files;
 
 import ndrive.server.NDriveApiServer;
 
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +90,27 @@ public class NDriveTest extends AppTestBase {
 		assertEquals(Item_ForExplorerList.GENERAL_FOLDER, activity.mExplorerArrayList.get(0).itemtype);
 		assertEquals(Item_ForExplorerList.FILE, activity.mExplorerArrayList.get(1).itemtype);
 		assertEquals("127.0.0.1", ndrive.getString("cmsDomain", ""));
+
+		// Now the user is known: one tap asks for the list once
+		ShadowLog.clear();
+		activity.mExplorerArrayList.clear();
+		tapNDriveRow();
+		waitFor(() -> explorerNames().size() == 2);
+		Thread.sleep(500);
+		idle();
+		assertEquals(1, ShadowLog.getLogsForTag("response").size());
+	}
+
+	@Test
+	public void aPropertyInTheDocumentedFormatIsParsed() throws Exception {
+		Element property = new SAXBuilder().build(new StringReader("<property><href>/folder/</href><thumbnal>0</thumbnal>"
+				+ "<totalfilecnt>4</totalfilecnt><totalfoldercnt>4</totalfoldercnt><exif/><crdate><prop><resourceno>20</resourceno>"
+				+ "<resourcetype>F_c</resourcetype><getcontentlength>0</getcontentlength><creationdate>2011.05.18 18:43:22</creationdate>"
+				+ "<lastaccessed/><getlastmodified/><fileuploadstatus/><protect>0</protect><subfoldercnt>0</subfoldercnt>"
+				+ "</prop></crdate></property>")).getRootElement();
+		Prop parsed = Property.parse(property);
+		assertEquals("20", parsed.get(Prop.RESOURCE_NO));
+		assertEquals("/folder/", parsed.get(Property.HREF));
 	}
 
 	@Test
@@ -108,15 +134,17 @@ public class NDriveTest extends AppTestBase {
 		shadowOf(sample).receiveResult(signIn.intent, Activity.RESULT_OK, signedIn());
 		assertTrue(!sample.findViewById(R.id.api_get_user_button).isEnabled());
 
-		NDriveSampleActivity restarted = Robolectric.buildActivity(NDriveSampleActivity.class).setup().get();
-		SharedPreferences own = restarted.getPreferences(Activity.MODE_PRIVATE);
+		// The sign-in itself fetches the user that the start had no token for
+		SharedPreferences own = sample.getPreferences(Activity.MODE_PRIVATE);
 		waitFor(() -> own.getString("userIdx", "").length() > 0);
 		assertEquals("127.0.0.1", own.getString("cmsDomain", ""));
 
-		ShadowLog.clear();
-		restarted.findViewById(R.id.api_get_list_button).performClick();
+		sample.findViewById(R.id.api_get_list_button).performClick();
 		waitFor(() -> !ShadowLog.getLogsForTag("response").isEmpty());
 		String parsed = ShadowLog.getLogsForTag("response").get(0).msg;
 		assertTrue(parsed, parsed.contains("href=/Photos") && parsed.contains("href=/memo.txt"));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertTrue(item.msg, !item.msg.contains("token1") && !item.msg.contains("secret1"));
+		}
 	}
 }

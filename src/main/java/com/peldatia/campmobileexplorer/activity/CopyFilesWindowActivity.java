@@ -81,8 +81,7 @@ public class CopyFilesWindowActivity extends Activity {
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);	
 		super.onCreate(savedInstanceState);		
 		setContentView(R.layout.activity_copy_files);
-		// A static reference that other classes can use to reach this window; it still points here
-		// after the activity is destroyed.
+		// A static reference that other classes can use to reach this window; onDestroy clears it.
 		copyFilesActivity = this;
 
 		forCopy_progress_bar = (ProgressBar) findViewById(R.id.forCopy_progress_bar);
@@ -110,6 +109,7 @@ public class CopyFilesWindowActivity extends Activity {
 		// Pairs with the registration in onCreate; without it the receiver leaks after the window
 		// closes.
 		unregisterReceiver(copyProgressBroadcastReceiver);
+		if (copyFilesActivity == this) copyFilesActivity = null;
 	}
 
 	public void mOnClick(View v){

@@ -109,6 +109,7 @@ public class DeleteFilesWindowActivity extends Activity {
 		super.onDestroy();
 		// Balances registerReceiver in onCreate.
 		unregisterReceiver(deleteProgressBroadcastReceiver);
+		if (deleteFilesActivity == this) deleteFilesActivity = null;
 	}
 
 	public void mOnClick(View v){

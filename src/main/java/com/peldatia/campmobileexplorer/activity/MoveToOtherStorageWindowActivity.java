@@ -75,7 +75,7 @@ public class MoveToOtherStorageWindowActivity extends Activity {
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);	
 		super.onCreate(savedInstanceState);		
 		setContentView(R.layout.activity_move_to_other_storage);
-		// A static handle to this window; it still points here after the window is destroyed.
+		// A static handle to this window; onDestroy clears it.
 		moveToOtherStorageWindowActivity = this;
 
 
@@ -106,6 +106,7 @@ public class MoveToOtherStorageWindowActivity extends Activity {
 		super.onDestroy();
 		// Matches registerReceiver in onCreate so the receiver does not outlive the window.
 		unregisterReceiver(moveProgressBroadcastReceiver);
+		if (moveToOtherStorageWindowActivity == this) moveToOtherStorageWindowActivity = null;
 	}
 
 	public void mOnClick(View v){

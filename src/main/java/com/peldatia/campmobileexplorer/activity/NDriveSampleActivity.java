@@ -242,7 +242,7 @@ public class NDriveSampleActivity extends Activity {
 			try {
 				Log.d(TAG, "signing ---("+url+")");
 				Log.d(TAG, " consumer key   : " + consumer.getConsumerKey());
-				Log.d(TAG, " token          : " + consumer.getToken());
+				Log.d(TAG, " token          : set");
 				
 				String strSigned = consumer.sign(url);
 				strSigned = strSigned.substring(strSigned.indexOf("?")+1);
@@ -250,7 +250,7 @@ public class NDriveSampleActivity extends Activity {
 				strSigned = strSigned.replace('&', ',');
 				headerString = getRealm(strSigned, url);
 				
-				Log.d(TAG, " headerString   : " + headerString);
+				Log.d(TAG, " headerString signed");
 			} catch (OAuthMessageSignerException e) {
 				
 				e.printStackTrace();
@@ -283,7 +283,7 @@ public class NDriveSampleActivity extends Activity {
 					headerValue += ", realm=\""+address+"\"";
 				}
 				Log.d(TAG, " header name: " + head.getName());		
-				Log.d(TAG, " header value: " + headerValue);		
+				Log.d(TAG, " header value set");		
 			}
 		}
 		if(headerValue.length() > 0){
@@ -307,7 +307,7 @@ public class NDriveSampleActivity extends Activity {
 					String strOAuthTokenSecret = data.getStringExtra("oauth_token_secret");
 					
 					/** GET THE TOKEN AND SAVE TO APP**/
-					Log.d(TAG, "Success!\nOAuth Token : " + strOAuthToken);
+					Log.d(TAG, "Success!");
 					
 					//INSERT TOKEN TO LOCAL PREF
 					SharedPreferences pref = getPreferences(Activity.MODE_PRIVATE);
@@ -320,7 +320,12 @@ public class NDriveSampleActivity extends Activity {
 					.putString("tokenSecret", strOAuthTokenSecret)
 					.commit();
 					
-					Log.d(TAG, "Token : " + pref.getString("token", ""));
+					Log.d(TAG, "Token saved");
+
+					// The user info is fetched now if the start had no token to fetch it with
+					if(cmsDomain.length() == 0){
+						sendApiGetUser();
+					}
 					
 
 				}

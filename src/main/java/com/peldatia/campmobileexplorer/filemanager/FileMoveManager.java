@@ -143,8 +143,8 @@ public abstract class FileMoveManager {
 
                 if (FileUtils.isMoveToOtherStorage(pathList_toCutting, pathToMoveLocation, extSDCard_address))
                 {
-                    // A cross-storage move ends here on KitKat and later. Below KitKat the service
-                    // is started, but the checks and renames below still run.
+                    // A cross-storage move ends here: refused on KitKat and later, handed to the
+                    // service below it.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                     {
                         Toast.makeText(mContext, 
@@ -156,6 +156,7 @@ public abstract class FileMoveManager {
                     {
                         // MOVE between internal storage and sdcard in BELOW KITKAT(--> extSDCard_address)
                         startMoveToOtherStorageService(pathList_toCutting, pathToMoveLocation ,current_toplevel_address);
+                        return;
                     }
                 }
 

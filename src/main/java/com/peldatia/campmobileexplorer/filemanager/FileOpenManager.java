@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.util.List;
@@ -103,9 +104,10 @@ public abstract class FileOpenManager {
 
                 mime_Type.contentEquals("pdf"))
         {
-            // Office and PDF files all go under one type, so only apps that accept
-            // "application/msword" are offered.
-            action_view.setDataAndType(uri, "application/msword");
+            // Each Office or PDF file gets its own type; "application/msword" is the fallback for an
+            // extension the platform does not know.
+            String office_Type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(mime_Type);
+            action_view.setDataAndType(uri, office_Type != null ? office_Type : "application/msword");
         }
         else if (mime_Type.contentEquals("hwp"))
         {

@@ -65,9 +65,15 @@ public class FileRenameManager {
             File originalFile = new File(originalPath);
             File renamedFile = new File(newPath);
 
-            // The result of renameTo is ignored. The UI is told about the new name even when the
-            // rename failed.
-            originalFile.renameTo(renamedFile);
+            // A taken name (other than the same name in another case) or a failed rename is
+            // refused, so nothing is overwritten and the UI keeps the old name.
+            if ((renamedFile.exists() && !newName.equalsIgnoreCase(originalFile.getName()))
+                    || !originalFile.renameTo(renamedFile))
+            {
+                Toast.makeText(mContext,
+                        mContext.getString(R.string.forDialog_rename_error_message), Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // Step 4. update UI
 

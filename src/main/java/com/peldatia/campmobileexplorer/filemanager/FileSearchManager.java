@@ -22,9 +22,9 @@ public class FileSearchManager {
 	public ArrayList<Item_ForExplorerList> mDeepSearchingResult_ExplorerItems_ForArrayList;
 	
 
-	boolean mKill_searchThread;
-	boolean mIsFirstDeepSearch;
-	boolean mIsAppDuringDeepSearching;
+	volatile boolean mKill_searchThread;
+	volatile boolean mIsFirstDeepSearch;
+	volatile boolean mIsAppDuringDeepSearching;
 	
 	public FileSearchManager(Context c, Handler.Callback callback) {
 		this.mContext = c;
@@ -68,6 +68,7 @@ public class FileSearchManager {
 	public void finishDeepSearchThread() {
 		
 		mKill_searchThread = true;
+		this.mSearch_thread.interrupt();
 	}
 
 	public class DeepSearchThread extends Thread {
@@ -79,9 +80,10 @@ public class FileSearchManager {
 				
 				if( mIsAppDuringDeepSearching ) {
 					
+					// Cleared before searching, so a search started meanwhile runs after this one
+					mIsAppDuringDeepSearching = false;
 					deepSearch(mSearchingPath, mSearchingKey);
 					mHandler.sendEmptyMessage(DEEPSEARCHING_DONE);
-					mIsAppDuringDeepSearching = false;
 					
 				}
 

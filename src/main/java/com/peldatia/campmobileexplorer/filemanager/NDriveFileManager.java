@@ -2,6 +2,7 @@ package com.peldatia.campmobileexplorer.filemanager;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -79,6 +80,7 @@ public class NDriveFileManager {
 		boolean isValidParameter = true;
 		if ((cmsDomain.length() > 0) || (userIdx.length() > 0)) {
 			handler.onSucess(null);
+			return true;
 		}
 		
 		String addressUrl = apiServer(context, "http://dev.api-host.example") + "/dodolUtil/extndrive/extGetUserInfo.xml";
@@ -155,7 +157,7 @@ public class NDriveFileManager {
 			sb.append( "&svctype="    ).append( "dodolUtil" ); 	  
 			sb.append( "&useridx="    ).append( userIdx );
 			sb.append( "&cmsdomain="  ).append( cmsDomain );
-			sb.append( "&orgresource=" ).append( root+"/" );
+			sb.append( "&orgresource=" ).append( Uri.encode(root+"/", "/") );
 			
 			String encryptedUrl = getEncryptedUrl(addressUrl, sb.toString());
 			
@@ -248,7 +250,7 @@ public class NDriveFileManager {
 				authString = "OAuth " + authString;
 				authString = authString.replace('&', ',');
 				headerString = getRealm(authString, addressUrl);
-				Log.d(TAG, " headerString   : " + headerString);
+				Log.d(TAG, " headerString signed");
 			} catch (OAuthMessageSignerException e) {
 				e.printStackTrace();
 			} catch (OAuthExpectationFailedException e) {
@@ -282,7 +284,7 @@ public class NDriveFileManager {
 				}
 			
 				Log.d(TAG, " header name: " + head.getName());
-				Log.d(TAG, " header value: " + headerValue);
+				Log.d(TAG, " header value set");
 			}
 		}
 

@@ -75,8 +75,8 @@ public class ExplorerListOnItemClickListener implements AdapterView.OnItemClickL
 
         File permission_check = new File(touched_path);
 
-        // Unreadable items are always rejected; unwritable ones are rejected only when they are
-        // files, so read-only folders can still be browsed.
+        // Unreadable items are rejected; opening or browsing needs only read access, so
+        // read-only files and folders are opened.
         if (!permission_check.canRead()) {
 
             Toast.makeText(context,
@@ -85,16 +85,6 @@ public class ExplorerListOnItemClickListener implements AdapterView.OnItemClickL
 
             return;
 
-        } else if (!permission_check.canWrite()) {
-
-            if (!permission_check.isDirectory()) {
-                Toast.makeText(
-                        context,
-                        context.getString(R.string.permission_error_messeage),
-                        Toast.LENGTH_SHORT).show();
-
-                return;
-            }
         }
 
         // The position is remembered only when entering a folder from the top level.

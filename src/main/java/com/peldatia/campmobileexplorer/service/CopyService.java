@@ -28,7 +28,7 @@ public class CopyService extends Service {
 	
 	String quit_originalpath_duringcopy;	
 	String quit_targetpath_duringcopy;
-	boolean copyQuit_duringcopy;
+	volatile boolean copyQuit_duringcopy;
 	
 	int service_startId;
 
@@ -88,7 +88,7 @@ public class CopyService extends Service {
 			current_toplevel_address = intent.getExtras().getString("current_toplevel_address");
 
 			notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-			notifi_builder = new NotificationCompat.Builder(getApplicationContext());
+			notifi_builder = new NotificationCompat.Builder(getApplicationContext()).setSmallIcon(R.drawable.dodol_explorer_icons);
 
 			Intent intentForIntentfilter = new Intent(getApplicationContext(),CopyFilesWindowActivity.class);
 			intentForIntentfilter.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -119,9 +119,11 @@ public class CopyService extends Service {
 
 		final String copy_target_path;
 		copy_target_path = target_upperfolder_path;
-		// Captured once so the loop is not affected if the list field is replaced by a later
-		// start.
-		final int size_of_items_to_copy = pathList_toCopy.size();
+		// Captured once so the loop is not affected if the list field or the start id is replaced
+		// by a later start.
+		final ArrayList<String> pathList_ofThisStart = pathList_toCopy;
+		final int startId_ofThisStart = service_startId;
+		final int size_of_items_to_copy = pathList_ofThisStart.size();
 		total_amount_of_copyfiles = size_of_items_to_copy;
 		new Thread(new Runnable() {
 
@@ -141,7 +143,7 @@ public class CopyService extends Service {
 						// Counts top-level selected items only, 1-based; files inside a folder
 						// share their parent item's index.
 						current_index_of_copyfile = i + 1;
-						String original_path = pathList_toCopy.get(i);
+						String original_path = pathList_ofThisStart.get(i);
 						// Space is checked once per top-level item before it is copied; a failure
 						// stops all remaining items and tells the UI storage ran out.
 						if(AppStorageManager.isThereAvailableStorageSize(current_toplevel_address, original_path)==true) 
@@ -215,7 +217,7 @@ public class CopyService extends Service {
 				}
 				
 				// Stops only if no newer start request has arrived since this one.
-				stopSelfResult(service_startId);
+				stopSelfResult(startId_ofThisStart);
 			}
 		}).start();
 	}
@@ -272,6 +274,11 @@ public class CopyService extends Service {
 				already_completedcopy_fullpath_list.add(copied_folder_path);
 			}
 			String[] children = file_byOriginalPath.list();
+			// A folder that cannot be listed stops the copy as a failure.
+			if (children == null) {
+				copyQuit_duringcopy = true;
+				return;
+			}
 			for (int i = 0; i < children.length; i++)
 				file_or_folderCopy(original_path + "/"+ children[i], copied_folder_path,already_completedcopy_fullpath_list);
 			return;
@@ -309,7 +316,7 @@ public class CopyService extends Service {
 
 	/**
 	 * Copies one file in 100 chunks, sending a notification update and a broadcast before each
-	 * chunk. IO errors are printed and the method returns normally.
+	 * chunk. An IO error stops the copy, which then removes the partial target and reports a stop.
 	 */
 	public void only_one_fileCopy(String original_path, String target_path) {
 
@@ -369,6 +376,7 @@ public class CopyService extends Service {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			copyQuit_duringcopy = true;
 		} finally {
 			try {
 				if (fileChannel_in != null)

@@ -22,7 +22,7 @@ public class DeleteService extends Service{
 	NotificationCompat.Builder notifi_builder;
 	PendingIntent pendingIntent;
 	
-    public static boolean deleteQuit_duringDelete;
+    public static volatile boolean deleteQuit_duringDelete;
     int service_startId;
     ArrayList<String> pathList_of_selectedItems;
 	
@@ -93,6 +93,8 @@ public class DeleteService extends Service{
 		//하나 삭제.
 		final File file = new File(path);
 		final String filename = file.getName();
+		// The start id is captured so a later start cannot change which request this thread ends.
+		final int startId_ofThisStart = service_startId;
 		new Thread(new Runnable() {
 			@Override 
 			public void run() {
@@ -129,16 +131,18 @@ public class DeleteService extends Service{
 				
 				// stopSelfResult stops the service only if startId is still the latest start, so a
 				// newer request keeps it alive.
-				stopSelfResult(service_startId);
+				stopSelfResult(startId_ofThisStart);
 			};
 		}).start();
 	}
 	
 	public void thread_of_deleteFilesBySelectedItems()
 	{
-		// The count is taken before the thread starts, so the loop covers exactly the paths
-		// delivered with this start.
-		final int size_of_selectedItems = pathList_of_selectedItems.size();
+		// The list, its count and the start id are taken before the thread starts, so the loop
+		// covers exactly the paths delivered with this start.
+		final ArrayList<String> pathList_ofThisStart = pathList_of_selectedItems;
+		final int startId_ofThisStart = service_startId;
+		final int size_of_selectedItems = pathList_ofThisStart.size();
 		//다중 삭제.
 		new Thread(new Runnable() {
 			@Override
@@ -159,7 +163,7 @@ public class DeleteService extends Service{
 						break;
 					}
 					
-					String path = pathList_of_selectedItems.get(idx);
+					String path = pathList_ofThisStart.get(idx);
 					deleteFileByPath(path);
 				
 					//delete 다 되었다고 알리기0
@@ -180,7 +184,7 @@ public class DeleteService extends Service{
 				intent.putExtra("category", "delete");
 				intent.putExtra("doneDelete", true);
 				sendBroadcast(intent);
-				stopSelfResult(service_startId);
+				stopSelfResult(startId_ofThisStart);
 			}
 		}).start();
 	}

@@ -41,7 +41,7 @@ public class MoveToOtherStorageService extends Service
 	String target_upperfolder_path;
 	String current_toplevel_address;
 	
-	boolean moveQuit_duringcopy;
+	volatile boolean moveQuit_duringcopy;
 	String quit_originalpath_duringmove;
 	String quit_targetpath_duringmove;
 	
@@ -102,7 +102,7 @@ public class MoveToOtherStorageService extends Service
 			current_toplevel_address = intent.getExtras().getString("current_toplevel_address");
 			
 			notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);			
-			notifi_builder = new NotificationCompat.Builder(getApplicationContext());
+			notifi_builder = new NotificationCompat.Builder(getApplicationContext()).setSmallIcon(R.drawable.dodol_explorer_icons);
 			
 			Intent intentForIntentfilter = new Intent(getApplicationContext(), MoveToOtherStorageWindowActivity.class);
 			intentForIntentfilter.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -134,7 +134,11 @@ public class MoveToOtherStorageService extends Service
 	 */
 	public void thread_of_copyFilesBySelectedItems(final String target_upperfolder_path)
 	{
-		final int size_of_items_to_copy = pathList_toMove.size();
+		// The list and the start id of this start are captured, so a later start cannot change
+		// which sources this worker copies and deletes.
+		final ArrayList<String> pathList_ofThisStart = pathList_toMove;
+		final int startId_ofThisStart = service_startId;
+		final int size_of_items_to_copy = pathList_ofThisStart.size();
 		total_amount_of_copyfiles = size_of_items_to_copy;
 		
 	    Thread thread_of_copyFilesBySelectedItems = new Thread(new Runnable() 
@@ -165,7 +169,7 @@ public class MoveToOtherStorageService extends Service
 						}
 						current_index_of_copyfile = i+1;
 						
-						String original_path = pathList_toMove.get(i);
+						String original_path = pathList_ofThisStart.get(i);
 
 						// Free space is checked before each top-level item. If it is short, the
 						// loop stops, the UI is told the space is insufficient, and the items
@@ -222,7 +226,7 @@ public class MoveToOtherStorageService extends Service
 						sendBroadCastToMoveToOtherStorageActivityAboutCopyInfo(false, true, total_amount_of_copyfiles, current_index_of_copyfile);
 						updateNotification(MoveToOtherStorageService.this.getString(R.string.forMoveToOtherStorage_stop_message), MoveToOtherStorageService.this.getString(R.string.forMoveToOtherStorage_notify_stop_message));
 						
-						stopSelfResult(service_startId);
+						stopSelfResult(startId_ofThisStart);
 					}
 					else
 					{
@@ -233,18 +237,18 @@ public class MoveToOtherStorageService extends Service
 							@Override
 							public void run()
 							{
-								int size_of_items_to_delete = pathList_toMove.size();
+								int size_of_items_to_delete = pathList_ofThisStart.size();
 								
 								for(int i=0; i<size_of_items_to_delete; i++)
 								{
-									deleteFileByPath(pathList_toMove.get(i));
+									deleteFileByPath(pathList_ofThisStart.get(i));
 								}
 								
 								sendBroadCastToMoveToOtherStorageActivityAboutCopyInfo(true, false, total_amount_of_copyfiles, current_index_of_copyfile);
 								
 								updateNotification(MoveToOtherStorageService.this.getString(R.string.forMoveToOtherStorage_complete_message), MoveToOtherStorageService.this.getString(R.string.forMoveToOtherStorage_notify_complete_message));
 								
-								stopSelfResult(service_startId);
+								stopSelfResult(startId_ofThisStart);
 							}
 						});
 						thread_of_copyFilesBySelectedItems.start();
@@ -413,7 +417,13 @@ public class MoveToOtherStorageService extends Service
 					
 					String[] children = file_byOriginalPath.list();
 					
-					// list() can return null if the folder cannot be read.
+					// list() returns null if the folder cannot be read; the move then stops, so no
+					// source is deleted.
+					if(children == null)
+					{
+						moveQuit_duringcopy = true;
+						return;
+					}
 					for(int i=0; i<children.length; i++)
 					{
 						String child_path = original_path + "/" +children[i];
@@ -478,8 +488,8 @@ public class MoveToOtherStorageService extends Service
 	}
 	
 	/**
-	 * Copies one file in chunks and reports progress for each chunk. IOExceptions are only
-	 * printed, so the caller carries on with the next item.
+	 * Copies one file in chunks and reports progress for each chunk. An IOException stops the
+	 * move, so no source is deleted without a full copy.
 	 */
 	public void only_one_fileCopy (String original_path, String target_path)
 	{
@@ -552,6 +562,7 @@ public class MoveToOtherStorageService extends Service
         catch (IOException e)
         {
             e.printStackTrace();
+            moveQuit_duringcopy = true;
         } 
         finally 
         {   

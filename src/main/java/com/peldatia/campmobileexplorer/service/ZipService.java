@@ -37,7 +37,7 @@ public class ZipService extends Service {
 	 * Cleared on each start and set in onDestroy; the copy loops in unzip poll it, so stopping the
 	 * service ends extraction after the current buffer.
 	 */
-	public static boolean zipQuit_duringzip = false;
+	public static volatile boolean zipQuit_duringzip = false;
 
 	/**
 	 * NotificationManager 이름 : notificationManager<br>
@@ -166,6 +166,9 @@ public class ZipService extends Service {
 	 * */
 	public void startUnzipSingleFileThread(final File file, final String pathOfDestinationFolder) {
 
+		// The start id is captured so a later start cannot change which request this thread ends.
+		final int startId_ofThisStart = service_startId;
+
 		//스레드 실행
 		new Thread(new Runnable() {
 
@@ -175,14 +178,15 @@ public class ZipService extends Service {
 				//압축해제할 폴더 생성 및 업데이트하여 저장.
 				String newPathOfDestinationFolder = FileZipManager.makeTargetFolderWhereToUnzipFiles(pathOfDestinationFolder);
 
-				// An IOException is only logged, and the completion notification below is still
-				// sent, so a failed unzip is reported as complete unless the quit flag was set.
+				// An IOException is logged and reported below as a cancelled unzip, not as complete.
+				boolean unzipFailed = false;
 				try {
 
 					// 인자로 전달받은 대상 파일에 대하여 압축해제 기능 수행.
 					unzip(new FileInputStream(file), new File(newPathOfDestinationFolder), Charset.defaultCharset().name(), file);
 				} catch (IOException e) {
 					e.printStackTrace();
+					unzipFailed = true;
 				}
 
 				//압축 해제가 완료되었음을 알리기 위한 작업
@@ -196,7 +200,7 @@ public class ZipService extends Service {
 				notifi_builder.setSmallIcon(R.drawable.dodol_explorer_icons);
 
 				//압축 해제 여부에 따라 메세지 처리.
-				if (!zipQuit_duringzip) {
+				if (!zipQuit_duringzip && !unzipFailed) {
 					notifi_builder.setContentTitle(getString(R.string.forUnzip_complete_message));
 					notifi_builder.setContentText(getString(R.string.forUnzip_notify_complete_message));
 					notifi_builder.setContentIntent(pendingIntent);
@@ -228,7 +232,7 @@ public class ZipService extends Service {
 				}
 
 				//서비스 종료
-				stopSelfResult(service_startId);
+				stopSelfResult(startId_ofThisStart);
 			}
 		}).start();
 
@@ -261,7 +265,8 @@ public class ZipService extends Service {
 
 		ZipArchiveEntry entry = null;
 
-		// 오브젝트 날라지는 만큼 돌면서 압축 해제
+		// 오브젝트 날라지는 만큼 돌면서 압축 해제; the streams are closed in finally even if an entry throws.
+		try {
 		while ((entry = zis.getNextZipEntry()) != null &&!zipQuit_duringzip) {
 
 			// 해당 파일 오브젝트화
@@ -294,18 +299,19 @@ public class ZipService extends Service {
 				int nWritten = 0;
 
 				//타겟파일에 대하여 버퍼를 이용하여 데이터 전송
+				try {
 				while ((nWritten = zis.read(buf)) >= 0 &&!zipQuit_duringzip) {
 					bos.write(buf, 0, nWritten);
 				}
 				bos.flush();
-				// The stream is closed only on the normal path; an exception from write leaves it
-				// open.
+				} finally {
 				bos.close();
+				}
 			}
 		}
-
-		// It is not reached if an entry throws, and then the stream is not closed.
+		} finally {
 		zis.close();
+		}
 	}
 
 

@@ -58,9 +58,8 @@ public class Property extends Prop{
        
         // Prop.parse builds a plain Prop, so copy its entries into a Property
         Property property  = new Property();
-        // Reads the prop fields from this same element, so they must be direct children of it,
-        // beside href.
-        property.putAll(Prop.parse(current));
+        // The prop fields sit in the prop element nested under crdate, as the format above shows.
+        property.putAll(Prop.parse(current.getChild("crdate").getChild("prop")));
         
         property.put(HREF, current.getChild(HREF).getValue());
         property.put(THUMBNAIL, current.getChild(THUMBNAIL).getValue());
