@@ -21,6 +21,7 @@ import com.peldatia.campmobileexplorer.item.Item_ForTreeList;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.zip.ZipFile;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -217,7 +218,7 @@ public class FeaturesTest extends AppTestBase {
 	@Test
 	public void hiddenFilesSettingRebuildsTheListsOnReturn() throws Exception {
 		file(".secret", "s");
-		folder(".hiddendir");
+		file(".hiddendir/inner.txt", "i");
 		file("shown.txt", "x");
 		start();
 		assertEquals("[shown.txt]", explorerNames().toString());
@@ -225,6 +226,9 @@ public class FeaturesTest extends AppTestBase {
 		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
 		ExplorerSettingActivity settings = Robolectric.buildActivity(ExplorerSettingActivity.class, request.intent).setup().get();
 		ListView options = (ListView) settings.findViewById(R.id.forExplorerSetting_listView);
+		// The hidden-files row shows its checkbox in a row recycled from the app-info row
+		View recycled = options.getAdapter().getView(0, options.getAdapter().getView(1, null, options), options);
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.forSettingsListView_checkBox).getVisibility());
 		options.performItemClick(null, 0, 0);
 		settings.findViewById(R.id.forExplorerSetting_backbutton).performClick();
 		assertTrue(settings.isFinishing());
@@ -232,14 +236,24 @@ public class FeaturesTest extends AppTestBase {
 		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
 		assertEquals("[.hiddendir, .secret, shown.txt]", explorerNames().toString());
 		assertTrue(activity.mTreeArrayList.toString(), treeRow(0, ".hiddendir") >= 0);
+
+		// Coming back inside a folder lists that folder
+		tapRow(".hiddendir");
+		click(R.id.settings_button);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		assertEquals("[.., inner.txt]", explorerNames().toString());
 	}
 
 	@Test
-	public void optionsMenuSendsTheLogByMail() {
+	public void optionsMenuSendsTheLogByMail() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("NDrive", 0).edit().putString("token", "token1").commit();
 		start();
 		activity.onMenuItemSelected(0, new RoboMenuItem(R.string.JAVA_LogHelper_send_email_to_developer));
 		Intent mail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("developer@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		// The preferences, with their tokens, are never attached
+		Uri log = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertTrue(log == null || new ZipFile(log.getPath()).stream().noneMatch(entry -> entry.getName().endsWith(".xml")));
 	}
 }

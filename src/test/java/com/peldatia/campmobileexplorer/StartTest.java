@@ -2,10 +2,13 @@ package com.peldatia.campmobileexplorer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.peldatia.android.dodolfileexplorer.R;
+import com.peldatia.campmobileexplorer.activity.ExplorerMainActivity;
 import com.peldatia.campmobileexplorer.filemanager.FileInfoManager;
 import com.peldatia.campmobileexplorer.item.Item_ForTreeList;
 
@@ -15,6 +18,9 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class StartTest extends AppTestBase {
 
@@ -34,6 +40,17 @@ public class StartTest extends AppTestBase {
 				+ ", 0:zfolder]", tree.toString());
 		String storageLine = ((TextView) activity.findViewById(R.id.forTree_storageInfo_TextView)).getText().toString();
 		assertTrue(storageLine, storageLine.matches("\\(\\d+(\\.\\d+)?[GMK]?B(yte)? / \\d+(\\.\\d+)?[GMK]?B(yte)?\\)"));
+	}
+
+	@Test
+	public void pauseAndResumeKeepOneServiceSignalReceiver() {
+		ActivityController<ExplorerMainActivity> screen = Robolectric.buildActivity(ExplorerMainActivity.class).setup();
+		screen.pause().resume();
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent("com.peldatia.campmobileexplorer.service_signal")).size());
+		screen.destroy();
+		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent("com.peldatia.campmobileexplorer.service_signal")).size());
 	}
 
 	@Test

@@ -1,17 +1,26 @@
 package com.peldatia.campmobileexplorer;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.peldatia.android.dodolfileexplorer.R;
+import com.peldatia.campmobileexplorer.util.ThumbnailManager;
 
 import java.io.FileOutputStream;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,5 +67,20 @@ public class ThumbnailTest extends AppTestBase {
 		shows("movie.mp4", Color.rgb(0x1a, 0x23, 0x7e));
 		shows("app.apk", Color.rgb(0x3d, 0xdc, 0x84));
 		shows("pic.png", Color.rgb(0, 200, 0));
+	}
+
+	@Test
+	public void anApkIconThatIsNoBitmapIsDrawnIntoOne() throws Exception {
+		String apk = file("adaptive.apk", "a").getPath();
+		PackageInfo info = new PackageInfo();
+		info.packageName = "com.example.adaptive";
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = info.packageName;
+		info.applicationInfo.icon = 1;
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk, info);
+		shadowOf(app.getPackageManager()).addDrawableResolution(info.packageName, 1, new ColorDrawable(Color.BLUE));
+		Bitmap icon = ThumbnailManager.getApkThumbnail(app, app.getResources(), apk);
+		assertEquals(Color.BLUE, icon.getPixel(0, 0));
 	}
 }

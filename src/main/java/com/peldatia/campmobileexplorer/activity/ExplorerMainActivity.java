@@ -266,6 +266,12 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
 		mArrangeModeByAscDesc = pref.getInt("arrange_mode_asc_desc", 10);
 		
 		mFinishThisApp = false;
+
+		// Registered once here and unregistered in onDestroy, so the service signals also reach
+		// the lists while a progress window covers this screen.
+		IntentFilter filter = new IntentFilter();
+	    filter.addAction("com.peldatia.campmobileexplorer.service_signal");
+	    registerReceiver(mSignalFromServiceBR, filter);
 	}
 
 	@Override
@@ -381,13 +387,6 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
 	@Override
 	protected void onResume() {
 		super.onResume();
-		
-		IntentFilter filter = new IntentFilter();
-	    filter.addAction("com.peldatia.campmobileexplorer.service_signal");
-
-	    // The receiver is registered on each onResume but unregistered only in onDestroy. Resuming
-	    // twice registers the same receiver twice, and onDestroy removes it once.
-	    registerReceiver(mSignalFromServiceBR, filter);
 	}
 	
 	@Override
@@ -614,14 +613,13 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
 			String path_touched_folder = touched_item.path;
 			File extract_list =  new File(path_touched_folder);
 
-			// 해당 디렉토리 하위의 list를 추출해냄
-			if (extract_list != null) {
+			// 해당 디렉토리 하위의 list를 추출해냄; a folder that is gone or unreadable lists null
+			// and stays closed.
+			if (extract_list.list() != null) {
 					
 				// The row is marked opened before its children are listed, so it still counts as
 				// opened even if no subfolders are added.
 				touched_item.setIsOpened_toTrue();		// 해당 TELIM은 열린 상태로 set
-				// File.list() returns null when the path is not a readable directory. bubbleSort
-				// and .length would then be handed null.
 				String[] extracted_list = extract_list.list();
 					
 				FileArrangeManager.bubbleSort(extracted_list);
@@ -949,11 +947,11 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
 		
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			// Request code 100 with RESULT_OK rebuilds both lists from the top-level root. Any
-			// result code other than OK leaves them as they were.
+			// Request code 100 with RESULT_OK rebuilds the tree from the top-level root and the
+			// explorer at the current folder. Any result code other than OK leaves them as they were.
 			case 100:
 				mListManager.makeTreeListView(mTreeArrayList, mCurrentToplevelAddress, shouldMakeSearchResultFolderAtTreeUI());
-				mListManager.makeExplorerListView(mExplorerArrayList, mCurrentToplevelAddress, shouldMakeGoToUpperFolderAtExplorerUI());
+				mListManager.makeExplorerListView(mExplorerArrayList, mCurrentExplorationPath, shouldMakeGoToUpperFolderAtExplorerUI());
 				mExplorerAdapter.notifyDataSetChanged();
 				mTreeAdapter.notifyDataSetChanged();
 			break;
@@ -1473,8 +1471,8 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
 		if (!mCurrentExplorationPath.contentEquals(mCurrentToplevelAddress) &&
 				!mIsSearchResultFolderOpened &&
 				!mIsApkFilesTreeFolderOpened) {
-			// The rebuilt list may already contain a ".." row, and its name can match the keyword.
-			// A fresh ".." is added first so that it stays on top.
+			// A fresh ".." is added first so that it stays on top; the rebuilt list's own ".." row
+			// is left out below even when its name matches the keyword.
 			String dotFolder_path = mCurrentExplorationPath.substring(0, mCurrentExplorationPath.lastIndexOf("/"));
 			
 			Item_ForExplorerList itemToAdd = new Item_ForExplorerList("..", "", "", dotFolder_path);
@@ -1492,7 +1490,8 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
 			for(int i = 0; i < size; i++) {
 				// Matching ignores case and uses substring search. For example, "IMG" matches
 				// "img_01.jpg". An empty keyword keeps every row.
-				if (copyExplorerList.get(i).folder_or_file_name.toLowerCase().contains(keyword.toLowerCase())) {
+				if (copyExplorerList.get(i).itemtype != Item_ForExplorerList.UPPER_FOLDER &&
+						copyExplorerList.get(i).folder_or_file_name.toLowerCase().contains(keyword.toLowerCase())) {
 					mExplorerArrayList.add(copyExplorerList.get(i));
 				}
 			}

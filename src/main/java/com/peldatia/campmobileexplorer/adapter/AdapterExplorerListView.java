@@ -29,7 +29,7 @@ import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Explorer file list adapter; starts two background threads per instance that fill ID maps later
@@ -38,8 +38,9 @@ import java.util.HashMap;
 public class AdapterExplorerListView extends BaseAdapter {
 	
 	ArrayList<Item_ForExplorerList> mArrayList;
-	HashMap<String,Integer> mMusicFilesAlbumIDMap;
-	HashMap<String,Integer> mVideoFilesIDMap;
+	// Filled by the scan threads while the UI thread reads them
+	ConcurrentHashMap<String,Integer> mMusicFilesAlbumIDMap;
+	ConcurrentHashMap<String,Integer> mVideoFilesIDMap;
 
 	LayoutInflater mInflater;
 	Context mContext;
@@ -71,8 +72,8 @@ public class AdapterExplorerListView extends BaseAdapter {
 		setImageLoaderConfig();
 
 		// 파일 경로별 음악 ALBUM_ID, 동영상 ID 를 담는 맵(백그라운드 쓰레드에서 채워진다)
-		mMusicFilesAlbumIDMap = new HashMap<String,Integer>();
-		mVideoFilesIDMap = new HashMap<String,Integer>();
+		mMusicFilesAlbumIDMap = new ConcurrentHashMap<String,Integer>();
+		mVideoFilesIDMap = new ConcurrentHashMap<String,Integer>();
 		
 		// 음악/동영상 파일의 ID를 받아오는 쓰레드 실행
 		getMusicFilesAlbumIDList();

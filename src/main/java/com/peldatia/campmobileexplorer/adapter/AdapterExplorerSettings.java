@@ -51,8 +51,7 @@ public class AdapterExplorerSettings extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// Recycled rows keep earlier visibility; case 100 never sets the checkbox VISIBLE, so it
-		// relies on the inflated default.
+		// Recycled rows keep earlier visibility, so case 100 shows the checkbox that case 101 hides.
 		if (convertView == null)
 			convertView = mInflater.inflate(mLayout, null);
 
@@ -72,6 +71,7 @@ public class AdapterExplorerSettings extends BaseAdapter {
 			option_image.setImageResource(R.drawable.settings_show_hidden_files);
 			option_name.setText(mContext
 					.getString(R.string.forSettings_showHiddenFiles));
+			option_checkBox.setVisibility(View.VISIBLE);
 			if(mArrayList.get(position).isChecked)
 			{
 				option_checkBox.setChecked(true);

@@ -61,7 +61,7 @@ public class LogHelper {
         String sdCard = Environment.getExternalStorageState();
 
         if (!sdCard.equals(Environment.MEDIA_MOUNTED)) {
-            Toast.makeText(mContext, "No SD Card", 5000).show();
+            Toast.makeText(mContext, "No SD Card", Toast.LENGTH_LONG).show();
         }
 
         boolean error = saveLogcat(packageName);
@@ -78,9 +78,10 @@ public class LogHelper {
 
         Uri value = null;
         try {
-            String zipOut = "/sdcard/dodol/" + packageName + "/log.zip";
+            String zipOut = logFolderFile.getPath() + "/log.zip";
 
-            value = Uri.parse("file://" + zip("/data/data/" + packageName + "/shared_prefs/", zipOut));
+            // Only the app's log folder is zipped; its preferences stay private
+            value = Uri.parse("file://" + zip(mContext.getApplicationInfo().dataDir + "/log/", zipOut));
         } catch (Exception zipException) {
             zipException.printStackTrace();
         }
@@ -113,7 +114,7 @@ public class LogHelper {
 
             byte[] NEW_LINE = { '\r', '\n' };
 
-            String SDCARD_PATH = "/data/data/" + packageName + "/shared_prefs";
+            String SDCARD_PATH = mContext.getApplicationInfo().dataDir + "/log";
 
             File folder = new File(SDCARD_PATH);
             if (!folder.exists())

@@ -49,6 +49,7 @@ public class MyFavoriteManager {
 				return result;
 			}
 		}
+		cursor.close();
 		
 		ContentValues values = new ContentValues();
 		

@@ -75,7 +75,7 @@ public class UpdateUIAfterMakingFile implements  UpdateUI{
 
 
                 //폴더가 있냐 없냐는 실제파일에서 가져온 리스트를 만들때 결정되는데 없다고 하면 걍 넘어간다.
-                if(extract_list!=null)
+                if(extract_list.list()!=null)
                 {
                     //열린 아이템으로 설정
                     mMainActivity.mTreeArrayList.get(j).setIsOpened_toTrue();

@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -52,9 +53,15 @@ public class ThumbnailManager {
     	    d = resources.getDrawable(R.drawable.ic_list_file_apk);
     	}
     	
-    	// The cast assumes both the app icon and the default drawable are BitmapDrawables; any
-    	// other drawable type throws ClassCastException.
-    	return ((BitmapDrawable)d).getBitmap();
+    	if (d instanceof BitmapDrawable) {
+    		return ((BitmapDrawable)d).getBitmap();
+    	}
+    	// An adaptive or vector icon is drawn into a bitmap of its own size
+    	Bitmap icon = Bitmap.createBitmap(Math.max(d.getIntrinsicWidth(), 1), Math.max(d.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
+    	Canvas canvas = new Canvas(icon);
+    	d.setBounds(0, 0, icon.getWidth(), icon.getHeight());
+    	d.draw(canvas);
+    	return icon;
 	}
 	
 	public Bitmap getImageThumbnail(String path) {

@@ -106,6 +106,7 @@ public class VideoThumbnailUtil {
 	        // The placeholder drawable carries a weak reference to the task, letting later calls
 	        // find and cancel it through the view.
 	        imageView.setImageDrawable(asyncDrawable);
+	        task.videoId = videoId;
 	        task.execute(videoId);
 	    }
 	}
@@ -142,10 +143,10 @@ public class VideoThumbnailUtil {
 	
 		static class VideoThumbnailTask extends AsyncTask<Integer, Void, Bitmap> {
 			/**
-			 * Stays 0 until doInBackground runs, so cancelPotentialWork may compare against 0 for
-			 * a task not yet started.
+			 * Set by loadBitmap before the task is queued, so cancelPotentialWork compares the real
+			 * id even for a task not yet started.
 			 */
-			private Integer videoId = 0;
+			private volatile Integer videoId = 0;
 			private final WeakReference<ImageView> imageViewReference;
 			private Context context;
 			private Resources resources;
