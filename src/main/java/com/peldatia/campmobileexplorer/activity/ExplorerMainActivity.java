@@ -270,8 +270,8 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
 		// Registered once here and unregistered in onDestroy, so the service signals also reach
 		// the lists while a progress window covers this screen.
 		IntentFilter filter = new IntentFilter();
-	    filter.addAction("com.peldatia.campmobileexplorer.service_signal");
-	    registerReceiver(mSignalFromServiceBR, filter);
+		filter.addAction("com.peldatia.campmobileexplorer.service_signal");
+		registerReceiver(mSignalFromServiceBR, filter);
 	}
 
 	@Override
