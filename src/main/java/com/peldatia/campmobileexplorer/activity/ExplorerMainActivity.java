@@ -644,8 +644,8 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
 							extracted_list[i], path_touched_folder + "/" + extracted_list[i]);
 					
 					// 자주가는 폴더 아이템의 하위라면 같은 종류로 설정함.
-					if (touched_item.kindOfData == 1) {
-						item_toAdd.kindOfData = 1;
+					if (touched_item.kindOfData == Item_ForTreeList.MYFAVORITE) {
+						item_toAdd.kindOfData = Item_ForTreeList.MYFAVORITE;
 					}
 					
 					// 선택된 아이템의 뒤쪽에 각각 add해줌.
@@ -712,9 +712,9 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
 				// Type 1 highlights only the favorite copy of the path, and any other type
 				// highlights only the non-favorite copy. All other rows are un-highlighted, so at
 				// most one kind is marked per path.
-				if (touched_itemType == 1) 
+				if (touched_itemType == Item_ForTreeList.MYFAVORITE) 
 				{
-					if (item.kindOfData == 1) {
+					if (item.kindOfData == Item_ForTreeList.MYFAVORITE) {
 						item.setIsTouched_for_exploration_toTrue();
 					}
 					else {
@@ -722,7 +722,7 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
 					}
 				}
 				else {
-					if (item.kindOfData != 1) {
+					if (item.kindOfData != Item_ForTreeList.MYFAVORITE) {
 						item.setIsTouched_for_exploration_toTrue();
 					}
 					else {
@@ -765,13 +765,13 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
 			// ordinary row. mIsFavoriteFolderTouched chooses which one is returned. -1 means there
 			// is no match of that kind.
 			if (mIsFavoriteFolderTouched) {
-				if (item.path.contentEquals(path) && item.kindOfData == 1) {
+				if (item.path.contentEquals(path) && item.kindOfData == Item_ForTreeList.MYFAVORITE) {
 					tree_index = i;
 					break;
 				}
 			}
 			else {
-				if (item.path.contentEquals(path) && item.kindOfData != 1) {
+				if (item.path.contentEquals(path) && item.kindOfData != Item_ForTreeList.MYFAVORITE) {
 					tree_index = i;
 					break;
 				}
@@ -916,7 +916,7 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
 	public int findApkTreeItemPosition() {
 		int size = mTreeArrayList.size();
 		for (int i=0; i < size; i++) {
-			if (mTreeArrayList.get(i).kindOfData == 4) {
+			if (mTreeArrayList.get(i).kindOfData == Item_ForTreeList.APKFILES) {
 				return i;
 			}
 		}
@@ -928,7 +928,7 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
 	public int findDeepSearchResultTreeItemPosition() {
 		int size = mTreeArrayList.size();
 		for (int i=0; i < size; i++) {
-			if (mTreeArrayList.get(i).kindOfData == 3) {
+			if (mTreeArrayList.get(i).kindOfData == Item_ForTreeList.DEEPSEARCHRESULT) {
 				return i;
 			}
 		}
@@ -1398,12 +1398,12 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
 			
 			// The search results folder is added at index 0 only if it is not already there, so
 			// repeated searches reuse one row. This reads index 0, so the tree must be non-empty.
-			if (mTreeArrayList.get(0).kindOfData != 3) {
+			if (mTreeArrayList.get(0).kindOfData != Item_ForTreeList.DEEPSEARCHRESULT) {
 				Item_ForTreeList tree_item = new Item_ForTreeList(
 						getString(R.string.forSearch_treeTitle) + " " + mSearchEditText.getText().toString() 
 						+ " " + getString(R.string.forSearch_duringSearching), 
 						"");
-				tree_item.setKindOfData(3);
+				tree_item.setKindOfData(Item_ForTreeList.DEEPSEARCHRESULT);
 				mTreeArrayList.add(0, tree_item);
 				clear_selectedItems(false);
 				updateTouchedTreeFolderItemColorByPosition(0);

@@ -98,12 +98,12 @@ public class AdapterTreeListView extends BaseAdapter {
     public void setFolderImage(ItemsHolderForTree holder, int position) {
         int folder_kind = mTreeArrayList.get(position).kindOfData;
 
-        if (folder_kind == 2) {
+        if (folder_kind == Item_ForTreeList.GOTOTOPLEVEL) {
             if (mTreeArrayList.get(position).isTouched_for_exploration)
                 holder.folderImage.setImageResource(R.drawable.ic_tree_folder);
             else
                 holder.folderImage.setImageResource(R.drawable.ic_list_folder);
-        } else if (folder_kind == 1) {
+        } else if (folder_kind == Item_ForTreeList.MYFAVORITE) {
             // For kind 1, depth above 1 uses the depth variant of the icon, and depth 1 or less
             // uses the plain one.
             int depth = mTreeArrayList.get(position).depth;
@@ -118,9 +118,9 @@ public class AdapterTreeListView extends BaseAdapter {
                 else
                     holder.folderImage.setImageResource(R.drawable.ic_list_favorite_normal);
             }
-        } else if (folder_kind == 3) {
+        } else if (folder_kind == Item_ForTreeList.DEEPSEARCHRESULT) {
             holder.folderImage.setImageResource(R.drawable.ic_tree_search);
-        } else if (folder_kind == 4) {
+        } else if (folder_kind == Item_ForTreeList.APKFILES) {
             holder.folderImage.setImageResource(R.drawable.ic_tree_open);
         } else {
 
@@ -171,7 +171,7 @@ public class AdapterTreeListView extends BaseAdapter {
         // margin.
         RelativeLayout.LayoutParams param_temp = (RelativeLayout.LayoutParams) holder.folderImage.getLayoutParams();
 
-        if (folder_kind == 0) {
+        if (folder_kind == Item_ForTreeList.GENERAL) {
 
             if (depth == 1) {
                 param_temp.leftMargin = (int) mContext.getResources().getDimension(
@@ -201,7 +201,7 @@ public class AdapterTreeListView extends BaseAdapter {
                 holder.folderImage.setLayoutParams(param_temp);
             }
 
-        } else if (folder_kind == 1) {
+        } else if (folder_kind == Item_ForTreeList.MYFAVORITE) {
 
             if (depth == 1) {
                 param_temp.leftMargin = (int) mContext.getResources().getDimension(

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.peldatia.android.dodolfileexplorer.R;
 import com.peldatia.campmobileexplorer.activity.ExplorerMainActivity;
+import com.peldatia.campmobileexplorer.item.Item_ForTreeList;
 import com.peldatia.campmobileexplorer.listmanager.ListManager;
 
 import java.util.ArrayList;
@@ -126,7 +127,7 @@ public class FolderShortCutManager {
 				
 				
 				// update the touched folder item color at tree
-				mMainActivity.updateTouchedTreeFolderItemColorByCurrentTouchedPath(mMainActivity.mCurrentExplorationPath, 0);
+				mMainActivity.updateTouchedTreeFolderItemColorByCurrentTouchedPath(mMainActivity.mCurrentExplorationPath, Item_ForTreeList.GENERAL);
 
 				// if touched item_id shortcut button is the end of the list, then stop deleting shortcut button
 				for (int i = mFolderShortCutArrayList.size() -1 ; i > item_id ; i--){

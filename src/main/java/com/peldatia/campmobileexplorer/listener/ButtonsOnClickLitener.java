@@ -16,6 +16,7 @@ import com.peldatia.campmobileexplorer.appstoragemanager.AppStorageManager;
 import com.peldatia.campmobileexplorer.customdialog.CustomDialogSimpleBasic;
 import com.peldatia.campmobileexplorer.filemanager.FileCopyManager;
 import com.peldatia.campmobileexplorer.filemanager.FileMoveManager;
+import com.peldatia.campmobileexplorer.item.Item_ForTreeList;
 import com.peldatia.campmobileexplorer.listmanager.ListManager;
 import com.peldatia.campmobileexplorer.popupwindows.ArrangePopUpWindow;
 import com.peldatia.campmobileexplorer.popupwindows.QuestionByListPopUpWindowManager;
@@ -282,7 +283,7 @@ public class ButtonsOnClickLitener implements View.OnClickListener {
                 mainActivity.shouldMakeGoToUpperFolderAtExplorerUI());
 
         // Kind 0 is passed for the top-level folder.
-        mainActivity.updateTouchedTreeFolderItemColorByCurrentTouchedPath(mainActivity.mCurrentExplorationPath,0);
+        mainActivity.updateTouchedTreeFolderItemColorByCurrentTouchedPath(mainActivity.mCurrentExplorationPath, Item_ForTreeList.GENERAL);
         mainActivity.mFolderShorcutManager.clearFolderShortcutItems();
     }
 

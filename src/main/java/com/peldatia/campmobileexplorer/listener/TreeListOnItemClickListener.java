@@ -43,7 +43,7 @@ public class TreeListOnItemClickListener implements AdapterView.OnItemClickListe
 		Item_ForTreeList touched_item= mainActivity.mTreeArrayList.get(position);
 		int touched_itemType = touched_item.kindOfData;
 		//Check if the item touched is Favorite Folder.
-		if(touched_itemType == 1){
+		if(touched_itemType == Item_ForTreeList.MYFAVORITE){
 			mainActivity.mIsFavoriteFolderTouched = true;
 		}else{
 			mainActivity.mIsFavoriteFolderTouched = false;
@@ -51,7 +51,7 @@ public class TreeListOnItemClickListener implements AdapterView.OnItemClickListe
 
 		//Check if user touched Search Result Folder.
 		//If true,
-		if(touched_itemType == 3){
+		if(touched_itemType == Item_ForTreeList.DEEPSEARCHRESULT){
 
 			//First, unselect selected items.
 			mainActivity.clear_selectedItems(true);
@@ -97,7 +97,7 @@ public class TreeListOnItemClickListener implements AdapterView.OnItemClickListe
 
 			}
 
-			if(touched_itemType == 5){
+			if(touched_itemType == Item_ForTreeList.NDRIVE){
 				//If user touched NDrive tree folder
 				SharedPreferences pref = context.getSharedPreferences("NDrive", Context.MODE_PRIVATE);
 				// An empty default means a missing entry and a stored empty string are treated
@@ -124,7 +124,7 @@ public class TreeListOnItemClickListener implements AdapterView.OnItemClickListe
 					mainActivity.LoginForNDrive();
 				}
 			}
-			else if(touched_itemType == 4){
+			else if(touched_itemType == Item_ForTreeList.APKFILES){
 
 				//If the apk search hasn't finished yet, show the progress bar.
 				if(!mainActivity.mIsApkSearchDone && mainActivity.mSearch_layout.getVisibility() != View.VISIBLE){

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.peldatia.campmobileexplorer.activity.ExplorerMainActivity;
+import com.peldatia.campmobileexplorer.item.Item_ForTreeList;
 import com.peldatia.campmobileexplorer.popupwindows.FolderOptionPopUpWindowManager;
 
 /**
@@ -33,7 +34,7 @@ public class TreeListOnItemLongClickListener implements AdapterView.OnItemLongCl
 		int touched_folderDepth = mainActivity.mTreeArrayList.get(position).depth;
 
 		//mPasteMode -1 means there is nothing to paste.
-		if(touched_kindOfData == 2){
+		if(touched_kindOfData == Item_ForTreeList.GOTOTOPLEVEL){
 
 			if(mainActivity.mPasteMode != -1){
 				folderOptionPopUpWindowManager.callOptionPopupWindow(8, touched_path, touched_foldername, touched_folderDepth, position);
@@ -41,9 +42,9 @@ public class TreeListOnItemLongClickListener implements AdapterView.OnItemLongCl
 				folderOptionPopUpWindowManager.callOptionPopupWindow(7, touched_path, touched_foldername, touched_folderDepth, position);
 			}
 
-		}else if(touched_kindOfData == 4){
+		}else if(touched_kindOfData == Item_ForTreeList.APKFILES){
 			//Long click on the apk files folder does nothing.
-		}else if(touched_kindOfData == 1){
+		}else if(touched_kindOfData == Item_ForTreeList.MYFAVORITE){
 			if(mainActivity.mPasteMode != -1){
 				folderOptionPopUpWindowManager.callOptionPopupWindow(3, touched_path, touched_foldername, touched_folderDepth, position);
 			}else{

@@ -137,11 +137,11 @@ public class ListManager {
 			treeArrayList.clear();
 
 			Item_ForTreeList apk_item = new Item_ForTreeList(mContext.getString(R.string.forApk_treeTitle),"");
-			apk_item.setKindOfData(4);
+			apk_item.setKindOfData(Item_ForTreeList.APKFILES);
 
 			treeArrayList.add(apk_item);
 			Item_ForTreeList ndrive_item = new Item_ForTreeList(mContext.getString(R.string.forNDrive_treeTitle),"");
-			ndrive_item.setKindOfData(5);
+			ndrive_item.setKindOfData(Item_ForTreeList.NDRIVE);
 			treeArrayList.add(ndrive_item);
 
 			//Get boolean value for checking that this program is installed for the first time.
@@ -174,7 +174,7 @@ public class ListManager {
 			//Set search result folder directory to list
 			if(shouldMakeSearchResultFolder){
 				Item_ForTreeList tree_Item = new Item_ForTreeList(mContext.getString(R.string.forSearch_treeTitle),"");
-				tree_Item.kindOfData = 3;
+				tree_Item.kindOfData = Item_ForTreeList.DEEPSEARCHRESULT;
 				// Inserted at index 0, shifting every item built above by one position.
 				treeArrayList.add(0,tree_Item);
 			}
@@ -182,7 +182,7 @@ public class ListManager {
 			//Set first folder to list
 			Item_ForTreeList tree_item = new Item_ForTreeList(toplevel_address, toplevel_address);
 			tree_item.setIsOpened_toTrue();
-			tree_item.setKindOfData(2);
+			tree_item.setKindOfData(Item_ForTreeList.GOTOTOPLEVEL);
 			treeArrayList.add(tree_item);
 
 			for(int i = 0; i < sizeof_list;i++){
@@ -215,7 +215,7 @@ public class ListManager {
 			String path = download_folderFile.getPath();
 			String name = mContext.getString(R.string.forMyFavorite_Download_folderName);
 			Item_ForTreeList tree_favorite =  new Item_ForTreeList(mContext.getString(R.string.forMyFavorite_treeTitle) + " " + name, path);
-			tree_favorite.setKindOfData(1);
+			tree_favorite.setKindOfData(Item_ForTreeList.MYFAVORITE);
 			treeArrayList.add(tree_favorite);
 		}
 	}
@@ -226,7 +226,7 @@ public class ListManager {
 			String path = dcim_folderFile.getPath();
 			String name = mContext.getString(R.string.forMyFavorite_DCIM_folderName);
 			Item_ForTreeList tree_favorite =  new Item_ForTreeList(mContext.getString(R.string.forMyFavorite_treeTitle) + " " + name, path);
-			tree_favorite.setKindOfData(1);
+			tree_favorite.setKindOfData(Item_ForTreeList.MYFAVORITE);
 			treeArrayList.add(tree_favorite);
 		}
 	}
@@ -237,7 +237,7 @@ public class ListManager {
 			String path = pictures_folderFile.getPath();
 			String name = mContext.getString(R.string.forMyFavorite_Pictures_folderName);
 			Item_ForTreeList tree_favorite =  new Item_ForTreeList(mContext.getString(R.string.forMyFavorite_treeTitle) + " " + name, path);
-			tree_favorite.setKindOfData(1);
+			tree_favorite.setKindOfData(Item_ForTreeList.MYFAVORITE);
 			treeArrayList.add(tree_favorite);
 		}
 	}
@@ -246,13 +246,13 @@ public class ListManager {
 		// Paths are stored with doubled quotes, so two single quotes are collapsed back to one for
 		// display.
 		Item_ForTreeList add_item = new Item_ForTreeList(mContext.getString(R.string.forMyFavorite_treeTitle) + " " + itemName, itemPath.replaceAll("''", "'"));//Turn '' back into '.
-		add_item.setKindOfData(1);
+		add_item.setKindOfData(Item_ForTreeList.MYFAVORITE);
 
 		//Make position to insert my favorite folder
 		int position_to_add = 2;
 		int size = treeArrayList.size();
 		for(int i = 0;i<size; i++){
-			if(treeArrayList.get(i).kindOfData == 2){
+			if(treeArrayList.get(i).kindOfData == Item_ForTreeList.GOTOTOPLEVEL){
 				//Insert the Favorite Folder right before the Actual Folder.
 				position_to_add = i;
 				break;

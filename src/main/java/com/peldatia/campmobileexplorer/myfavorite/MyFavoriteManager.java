@@ -103,7 +103,7 @@ public class MyFavoriteManager {
 			Item_ForTreeList tree_favorite_folder = new Item_ForTreeList(
 					mContext.getString(R.string.forMyFavorite_treeTitle) + " " + cursor.getString(1), pathToInsert);
 			
-			tree_favorite_folder.setKindOfData(1);
+			tree_favorite_folder.setKindOfData(Item_ForTreeList.MYFAVORITE);
 			
 			treeItems.add(1, tree_favorite_folder);
 		}

@@ -44,7 +44,7 @@ public class UpdateUIAfterMakingFile implements  UpdateUI{
 
 
                 //검색 결과인 경우 리스트를 새로 생성하기 위해 위에서 지우고 다시 생성한다.
-                if(itemKindOfPosition == 2)
+                if(itemKindOfPosition == Item_ForTreeList.GOTOTOPLEVEL)
                 {
                     // kindOfData 2 rebuilds the whole tree and returns early, so the selection is
                     // not cleared.
@@ -101,8 +101,8 @@ public class UpdateUIAfterMakingFile implements  UpdateUI{
                             item_toAdd.setDepth(depth_of_touchedFolder + 1);
 
                             // Children of a kindOfData 1 node inherit that kind.
-                            if(itemKindOfPosition == 1)
-                                item_toAdd.kindOfData= 1;
+                            if(itemKindOfPosition == Item_ForTreeList.MYFAVORITE)
+                                item_toAdd.kindOfData= Item_ForTreeList.MYFAVORITE;
 
 
                             // Folders are inserted right after node j in sorted order, one depth

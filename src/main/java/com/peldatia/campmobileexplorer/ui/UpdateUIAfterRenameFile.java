@@ -2,6 +2,7 @@ package com.peldatia.campmobileexplorer.ui;
 
 import com.peldatia.android.dodolfileexplorer.R;
 import com.peldatia.campmobileexplorer.activity.ExplorerMainActivity;
+import com.peldatia.campmobileexplorer.item.Item_ForTreeList;
 import com.peldatia.campmobileexplorer.myfavorite.MyFavoriteManager;
 
 import java.io.File;
@@ -77,6 +78,6 @@ public class UpdateUIAfterRenameFile implements  UpdateUI{
     {
         // A node is a favorite only at depth 0 with kindOfData 1; deeper kind-1 nodes are children
         // of a favorite.
-        return mMainActivity.mTreeArrayList.get(indexOfList).kindOfData == 1 && mMainActivity.mTreeArrayList.get(indexOfList).depth == 0;
+        return mMainActivity.mTreeArrayList.get(indexOfList).kindOfData == Item_ForTreeList.MYFAVORITE && mMainActivity.mTreeArrayList.get(indexOfList).depth == 0;
     }
 }
