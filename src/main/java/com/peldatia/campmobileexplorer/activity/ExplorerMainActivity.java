@@ -1476,7 +1476,7 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
 			String dotFolder_path = mCurrentExplorationPath.substring(0, mCurrentExplorationPath.lastIndexOf("/"));
 			
 			Item_ForExplorerList itemToAdd = new Item_ForExplorerList("..", "", "", dotFolder_path);
-			itemToAdd.itemtype = 1;
+			itemToAdd.itemtype = Item_ForExplorerList.UPPER_FOLDER;
 			mExplorerArrayList.add(itemToAdd);
 		}
 		

@@ -176,7 +176,7 @@ public class AdapterExplorerListView extends BaseAdapter {
 
 		// [ 2-C ] 폴더일 경우는 아이템(파일) 사이즈, 수정일 표시를 해주지 않도록 한다
 		
-		if(item_type == 1)
+		if(item_type == Item_ForExplorerList.UPPER_FOLDER)
 		{
 			holder.folder_or_file_information
 			.setVisibility(View.GONE);

@@ -107,7 +107,7 @@ public class FileApkManager {
                             Item_ForExplorerList itemToAdd = new Item_ForExplorerList(filelist[i], temp_date, temp_file_size, current_toplevel_address + "/" + filelist[i], data_checking.lastModified(), data_checking.length(), fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length()));
                             // itemtype 2 marks a file entry, matching the file bucket in
                             // FileArrangeManager.
-                            itemToAdd.itemtype = 2;
+                            itemToAdd.itemtype = Item_ForExplorerList.FILE;
 
                             msg.obj = itemToAdd;
                             mHandler.sendMessage(msg);
@@ -190,7 +190,7 @@ public class FileApkManager {
                             msg.what = APK_SEARCHING;
 
                             Item_ForExplorerList itemToAdd = new Item_ForExplorerList(filelist[i], temp_date, temp_file_size, current_toplevel_address + "/" + filelist[i], data_checking.lastModified(), data_checking.length(), fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length()));
-                            itemToAdd.itemtype = 2;
+                            itemToAdd.itemtype = Item_ForExplorerList.FILE;
 
                             msg.obj = itemToAdd;
                             mHandler.sendMessage(msg);

@@ -155,10 +155,10 @@ public class FileArrangeManager {
             for (int i = 0; i < size; i++) {
                 // Items whose itemtype is neither 0 nor 2 are dropped from the rebuilt list,
                 // except a go-up entry kept at index 0.
-                if(explorerItems_ForArrayList.get(i).itemtype == 0) {
+                if(explorerItems_ForArrayList.get(i).itemtype == Item_ForExplorerList.GENERAL_FOLDER) {
                     tempFolderList.add(explorerItems_ForArrayList.get(i));
                 }
-                else if(explorerItems_ForArrayList.get(i).itemtype == 2) {
+                else if(explorerItems_ForArrayList.get(i).itemtype == Item_ForExplorerList.FILE) {
                     tempFileList.add(explorerItems_ForArrayList.get(i));
                 }
             }
@@ -205,7 +205,7 @@ public class FileArrangeManager {
             }
 
             //폴더가 위에 오고 파일이 아래로 가도록 한다. (itemtype 1: 상위 폴더로 가기 항목)
-            if(explorerItems_ForArrayList.get(0).itemtype == 1) {
+            if(explorerItems_ForArrayList.get(0).itemtype == Item_ForExplorerList.UPPER_FOLDER) {
                 Item_ForExplorerList goToUpper = explorerItems_ForArrayList.get(0);
                 explorerItems_ForArrayList.clear();
                 explorerItems_ForArrayList.add(goToUpper);

@@ -140,9 +140,9 @@ public class FileSearchManager {
 					data_checking.length(), extension);
 
 			if( data_checking.isDirectory() ) {
-				itemToAdd.itemtype = 0;
+				itemToAdd.itemtype = Item_ForExplorerList.GENERAL_FOLDER;
 			}else {
-				itemToAdd.itemtype = 2;
+				itemToAdd.itemtype = Item_ForExplorerList.FILE;
 			}
 			
 			msg.obj = itemToAdd;

@@ -16,6 +16,7 @@ import com.peldatia.campmobileexplorer.appstoragemanager.AppStorageManager;
 import com.peldatia.campmobileexplorer.customdialog.CustomDialogSimpleBasic;
 import com.peldatia.campmobileexplorer.filemanager.FileCopyManager;
 import com.peldatia.campmobileexplorer.filemanager.FileMoveManager;
+import com.peldatia.campmobileexplorer.item.Item_ForExplorerList;
 import com.peldatia.campmobileexplorer.item.Item_ForTreeList;
 import com.peldatia.campmobileexplorer.listmanager.ListManager;
 import com.peldatia.campmobileexplorer.popupwindows.ArrangePopUpWindow;
@@ -339,7 +340,7 @@ public class ButtonsOnClickLitener implements View.OnClickListener {
         for (int i = 0; i < size; i++) {
 
             // Items of type 1 are skipped so they are never selected or checked.
-            if (mainActivity.mExplorerArrayList.get(i).itemtype != 1) {
+            if (mainActivity.mExplorerArrayList.get(i).itemtype != Item_ForExplorerList.UPPER_FOLDER) {
                 mainActivity.mSelectedPathList
                         .add(mainActivity.mExplorerArrayList.get(i).folder_or_file_path);
                 mainActivity.mExplorerArrayList.get(i).isChecked = true;

@@ -65,7 +65,7 @@ public class ListManager {
 				// "/sdcard".
 				String dotFolder_path = listLocation.substring(0, listLocation.lastIndexOf("/"));
 				Item_ForExplorerList itemToAdd = new Item_ForExplorerList("..", "", "", dotFolder_path);
-				itemToAdd.itemtype = 1;
+				itemToAdd.itemtype = Item_ForExplorerList.UPPER_FOLDER;
 				explorerArrayList.add(itemToAdd);
 			}
 
@@ -77,7 +77,7 @@ public class ListManager {
 				if(data_checking.isDirectory()){
 					if(!data_checking.isHidden() || HiddenFileManager.isHiddenFileShowing(mContext)){
 						temp_date = FileInfoManager.getModifyDate_fromFileClass_byString(data_checking);
-						explorerArrayList.add(new Item_ForExplorerList(extracted_list[i], temp_date, "Directory", listLocation + "/" + extracted_list[i], data_checking.lastModified(), 0L, "folder", 0));
+						explorerArrayList.add(new Item_ForExplorerList(extracted_list[i], temp_date, "Directory", listLocation + "/" + extracted_list[i], data_checking.lastModified(), 0L, "folder", Item_ForExplorerList.GENERAL_FOLDER));
 					}
 				}else{
 					temp_filename_arraylist.add(extracted_list[i]);
@@ -102,7 +102,7 @@ public class ListManager {
 
 				temp_date = FileInfoManager.getModifyDate_fromFileClass_byString(data_checking);
 
-				explorerArrayList.add(new Item_ForExplorerList(temp_filename_arraylist.get(j), temp_date, FileInfoManager.getFileSize_byString(data_checking.length()), listLocation + "/" + temp_filename_arraylist.get(j), data_checking.lastModified(), data_checking.length(), mime_Type, 2));
+				explorerArrayList.add(new Item_ForExplorerList(temp_filename_arraylist.get(j), temp_date, FileInfoManager.getFileSize_byString(data_checking.length()), listLocation + "/" + temp_filename_arraylist.get(j), data_checking.lastModified(), data_checking.length(), mime_Type, Item_ForExplorerList.FILE));
 			}//end for loop
 
 

@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.peldatia.android.dodolfileexplorer.R;
+import com.peldatia.campmobileexplorer.item.Item_ForExplorerList;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -156,10 +157,10 @@ public class ThumbnailManager {
 				thumb = BitmapFactory.decodeResource(resources, R.drawable.ic_list_file_blank);
 			}
 		} else { // Folder Type
-			if (itemType==1) {
-				thumb = BitmapFactory.decodeResource(resources, R.drawable.ic_list_file_folder); // Folder
-			} else { // "..."
+			if (itemType == Item_ForExplorerList.UPPER_FOLDER) {
 				thumb = BitmapFactory.decodeResource(resources, R.drawable.ic_list_file_folder); // parent Folder
+			} else {
+				thumb = BitmapFactory.decodeResource(resources, R.drawable.ic_list_file_folder); // Folder
 			}
 		}
 		return thumb;
@@ -208,12 +209,12 @@ public class ThumbnailManager {
 				imageLoader.displayImage(uri, imageView);
 			}
 		} else { // Folder Type
-			if (itemType==1) {
-				String uri = "drawable://2130837559";
-				imageLoader.displayImage(uri, imageView); // Folder
-			} else { // "..."
+			if (itemType == Item_ForExplorerList.UPPER_FOLDER) {
 				String uri = "drawable://2130837559";
 				imageLoader.displayImage(uri, imageView); // parent Folder
+			} else {
+				String uri = "drawable://2130837559";
+				imageLoader.displayImage(uri, imageView); // Folder
 			}
 		}
 	}
