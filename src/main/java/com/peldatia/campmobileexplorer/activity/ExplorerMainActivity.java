@@ -209,7 +209,7 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
 	public static final int DISABLE_PASTE_MODE = -1;
 	public static final int PASTE_COPY_FILES = 1;
 	public static final int PASTE_CUT_FILES = 2;
-	public int mPasteMode = -1;		// -1 : disable , 1 : 복사파일 붙여넣기, 2 : 잘라내기 파일 붙여넣기 
+	public int mPasteMode = DISABLE_PASTE_MODE;		// -1 : disable , 1 : 복사파일 붙여넣기, 2 : 잘라내기 파일 붙여넣기 
 	/* TreeViewPaste 관련 변수 끝 */
 	
 	@Override
@@ -376,7 +376,7 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
 					Toast.makeText(getApplicationContext(), getString(R.string.forDelete_complete_message), Toast.LENGTH_SHORT).show();
 			        mPasteFilesButton.setEnabled(false);
 			        mPasteFilesButton.setText(getString(R.string.folderOption_paste));
-			        mPasteMode = -1;
+			        mPasteMode = DISABLE_PASTE_MODE;
 			        updateStorageInfo();				// 삭제로 인해 변동된 스토리지 정보를 다시 업데이트 한다.
 				}
 			}

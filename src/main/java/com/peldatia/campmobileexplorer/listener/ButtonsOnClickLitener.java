@@ -94,7 +94,7 @@ public class ButtonsOnClickLitener implements View.OnClickListener {
 
                 mainActivity.mPasteFilesButton.setEnabled(false);
 
-                mainActivity.mPasteMode = -1;
+                mainActivity.mPasteMode = ExplorerMainActivity.DISABLE_PASTE_MODE;
             }
         };
         mListManager = new ListManager(mContext, mainActivity);
@@ -201,7 +201,7 @@ public class ButtonsOnClickLitener implements View.OnClickListener {
 
         // Mode 1 means copy is pending, mode 2 means cut is pending; any other value, such as -1,
         // makes this a no-op.
-        if (mainActivity.mPasteMode == 1) {
+        if (mainActivity.mPasteMode == ExplorerMainActivity.PASTE_COPY_FILES) {
             FileCopyManager fileCopyManager = new FileCopyManager(mContext);
 
             // Copying is handed to a service, so paste mode is not reset here, unlike the move
@@ -210,7 +210,7 @@ public class ButtonsOnClickLitener implements View.OnClickListener {
                     mainActivity.mCurrentToplevelAddress,
                     mainActivity.mCurrentExplorationPath);
 
-        } else if (mainActivity.mPasteMode == 2) {
+        } else if (mainActivity.mPasteMode == ExplorerMainActivity.PASTE_CUT_FILES) {
 
             // Completion of the move triggers onUIUpdateAfterMoveCutItemsToFolder in the override
             // above.

@@ -44,7 +44,7 @@ public class ExplorerListOnItemLongClickListener implements AdapterView.OnItemLo
 
                 // Popup 5 offers paste into this folder while mode is not -1; popup 4 is the
                 // normal folder menu; 6 is for files.
-                if (mainActivity.mPasteMode != -1) {
+                if (mainActivity.mPasteMode != ExplorerMainActivity.DISABLE_PASTE_MODE) {
                     // select PastePopup
                     folerFolderOptionPopUpWindowManager.callOptionPopupWindow(5,
                             chosenItemPath, chosenItemName, 0, position);

@@ -36,7 +36,7 @@ public class TreeListOnItemLongClickListener implements AdapterView.OnItemLongCl
 		//mPasteMode -1 means there is nothing to paste.
 		if(touched_kindOfData == Item_ForTreeList.GOTOTOPLEVEL){
 
-			if(mainActivity.mPasteMode != -1){
+			if(mainActivity.mPasteMode != ExplorerMainActivity.DISABLE_PASTE_MODE){
 				folderOptionPopUpWindowManager.callOptionPopupWindow(8, touched_path, touched_foldername, touched_folderDepth, position);
 			}else{
 				folderOptionPopUpWindowManager.callOptionPopupWindow(7, touched_path, touched_foldername, touched_folderDepth, position);
@@ -45,13 +45,13 @@ public class TreeListOnItemLongClickListener implements AdapterView.OnItemLongCl
 		}else if(touched_kindOfData == Item_ForTreeList.APKFILES){
 			//Long click on the apk files folder does nothing.
 		}else if(touched_kindOfData == Item_ForTreeList.MYFAVORITE){
-			if(mainActivity.mPasteMode != -1){
+			if(mainActivity.mPasteMode != ExplorerMainActivity.DISABLE_PASTE_MODE){
 				folderOptionPopUpWindowManager.callOptionPopupWindow(3, touched_path, touched_foldername, touched_folderDepth, position);
 			}else{
 				folderOptionPopUpWindowManager.callOptionPopupWindow(2, touched_path, touched_foldername, touched_folderDepth, position);
 			}
 		}else{
-			if(mainActivity.mPasteMode != -1){
+			if(mainActivity.mPasteMode != ExplorerMainActivity.DISABLE_PASTE_MODE){
 				folderOptionPopUpWindowManager.callOptionPopupWindow(1, touched_path, touched_foldername, touched_folderDepth, position);
 			}else{
 				folderOptionPopUpWindowManager.callOptionPopupWindow(0, touched_path, touched_foldername, touched_folderDepth, position);

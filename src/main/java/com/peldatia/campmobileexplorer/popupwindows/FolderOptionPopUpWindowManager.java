@@ -107,7 +107,7 @@ public class FolderOptionPopUpWindowManager{
 				// Paste mode -1 means nothing is pending, and the paste button stays disabled
 				// until new items are copied or cut.
 				mainActivity.mPasteFilesButton.setEnabled(false);
-				mainActivity.mPasteMode = -1;
+				mainActivity.mPasteMode = ExplorerMainActivity.DISABLE_PASTE_MODE;
 			}
 		};
 		myFavoriteManager = new MyFavoriteManager(context, mainActivity);
@@ -291,9 +291,9 @@ public class FolderOptionPopUpWindowManager{
 	 */
 	public void addPasteItem(){
 		/* paste mode 1 : copied items, 2 : cut items */
-		if(mMainActivity.mPasteMode == 1){
+		if(mMainActivity.mPasteMode == ExplorerMainActivity.PASTE_COPY_FILES){
 			optionItemsArrayList.add(new ItemForPopUpWindow(ItemForPopUpWindow.PASTE,  String.format(mContext.getString(R.string.forPaste_paste_copyfile_toFolder) ,touched_foldername)));
-		} else if(mMainActivity.mPasteMode == 2){
+		} else if(mMainActivity.mPasteMode == ExplorerMainActivity.PASTE_CUT_FILES){
 			optionItemsArrayList.add(new ItemForPopUpWindow(ItemForPopUpWindow.PASTE,  String.format(mContext.getString(R.string.forPaste_paste_cutfile_toFolder) ,touched_foldername)));
 		}
 	}
@@ -373,7 +373,7 @@ public class FolderOptionPopUpWindowManager{
 			case ItemForPopUpWindow.PASTE:
 				// Any paste mode other than 1 is treated as a cut-paste here. addPasteItem adds
 				// the paste item only for modes 1 and 2.
-				if(mainActivity.mPasteMode == 1){
+				if(mainActivity.mPasteMode == ExplorerMainActivity.PASTE_COPY_FILES){
 					/* copy-paste */
 					fileCopyManager.startCopyService(mainActivity.mPathListToCopy, mainActivity.mCurrentToplevelAddress, touched_path);
 				} else {
