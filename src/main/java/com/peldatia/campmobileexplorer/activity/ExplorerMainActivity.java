@@ -261,9 +261,9 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
 		
 		// Defaults: 0 for the file-info sort key and 10 for the ascending/descending key. These
 		// are the values used when no sort has been saved yet.
-		SharedPreferences pref = getSharedPreferences("TreeExplorerPref", 0);
-		mArrangeModeByFileinfo = pref.getInt("arrange_mode_fileinfo", 0);
-		mArrangeModeByAscDesc = pref.getInt("arrange_mode_asc_desc", 10);
+		SharedPreferences pref = getSharedPreferences("TreeExplorerPref", Context.MODE_PRIVATE);
+		mArrangeModeByFileinfo = pref.getInt("arrange_mode_fileinfo", FileArrangeManager.NAME_ARRANGE);
+		mArrangeModeByAscDesc = pref.getInt("arrange_mode_asc_desc", FileArrangeManager.ASC_ARRANGE);
 		
 		mFinishThisApp = false;
 
@@ -973,7 +973,7 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
 					
 					// The tokens are stored as two separate commits in the "NDrive" preferences.
 					// If the first commit succeeds and the second fails, only the token is saved.
-					SharedPreferences pref = getSharedPreferences("NDrive", 0);
+					SharedPreferences pref = getSharedPreferences("NDrive", Context.MODE_PRIVATE);
 					pref.edit().putString("token", access_token).commit();
 					pref.edit().putString("tokenSecret", access_token_secret).commit();
 					Log.d(TAG, "Token saved");

@@ -90,10 +90,10 @@ public class CustomDialogSimpleBasic extends Dialog implements View.OnClickListe
                 // Unboxing fails with a NullPointerException if secondArg is null, so
                 // BEFORE_DELETE callers must always pass it.
                 int deleteOption = (Integer) secondArg;
-                if (deleteOption == 0) {
+                if (deleteOption == FileDeleteManager.ONEFILEDELETE) {
                     String touched_path = (String) firstArg;
                     fileDeleteManager.thread_of_deleteOneFileByPath(touched_path);
-                } else if (deleteOption == 1) {
+                } else if (deleteOption == FileDeleteManager.MANYFILESDELETE) {
                     // The selected list is read at click time, so changes made while the dialog
                     // was open are used.
                     fileDeleteManager.thread_of_deleteFilesBySelectedItems(mainActivity.mSelectedPathList);
@@ -102,7 +102,7 @@ public class CustomDialogSimpleBasic extends Dialog implements View.OnClickListe
                 String file_path = (String) firstArg;
                 QuestionByListPopUpWindowManager questionByListPopUpWindowManager = new QuestionByListPopUpWindowManager(context,mainActivity);
                 // Option 1 is passed to the popup for this path.
-                questionByListPopUpWindowManager.callOptionPopupWindow(1, file_path);
+                questionByListPopUpWindowManager.callOptionPopupWindow(QuestionByListPopUpWindowManager.FOR_CUSTOM_FILE_OPEN, file_path);
             }
             dismiss();
         }

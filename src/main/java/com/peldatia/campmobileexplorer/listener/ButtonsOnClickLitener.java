@@ -15,6 +15,7 @@ import com.peldatia.campmobileexplorer.activity.ExplorerSettingActivity;
 import com.peldatia.campmobileexplorer.appstoragemanager.AppStorageManager;
 import com.peldatia.campmobileexplorer.customdialog.CustomDialogSimpleBasic;
 import com.peldatia.campmobileexplorer.filemanager.FileCopyManager;
+import com.peldatia.campmobileexplorer.filemanager.FileDeleteManager;
 import com.peldatia.campmobileexplorer.filemanager.FileMoveManager;
 import com.peldatia.campmobileexplorer.item.Item_ForExplorerList;
 import com.peldatia.campmobileexplorer.item.Item_ForTreeList;
@@ -117,7 +118,7 @@ public class ButtonsOnClickLitener implements View.OnClickListener {
                 QuestionByListPopUpWindowManager questionByListPopUpWindowManager = new QuestionByListPopUpWindowManager(
                         mContext, mainActivity);
                 // Option 0 of the question popup is opened for the folder now being explored.
-                questionByListPopUpWindowManager.callOptionPopupWindow(0,
+                questionByListPopUpWindowManager.callOptionPopupWindow(QuestionByListPopUpWindowManager.FOR_MAKE_NEWFILE_OR_NEWFOLDER,
                         mainActivity.mCurrentExplorationPath);
 
                 break;
@@ -137,7 +138,7 @@ public class ButtonsOnClickLitener implements View.OnClickListener {
             case R.id.delete_files_Button:
                 // The same dialog class with type 1 and no path is used here for deleting the
                 // selection.
-                CustomDialogSimpleBasic customDialogSimpleBasic = new CustomDialogSimpleBasic(mContext, mainActivity, 1, null,1);
+                CustomDialogSimpleBasic customDialogSimpleBasic = new CustomDialogSimpleBasic(mContext, mainActivity, CustomDialogSimpleBasic.BEFORE_DELETE, null, FileDeleteManager.MANYFILESDELETE);
 
                 customDialogSimpleBasic.show();
 

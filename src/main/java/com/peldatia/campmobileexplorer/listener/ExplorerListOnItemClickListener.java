@@ -43,7 +43,7 @@ public class ExplorerListOnItemClickListener implements AdapterView.OnItemClickL
                 // Type 0 asks about a tapped zip file; type 2 reports that no app can open the
                 // file.
                 CustomDialogSimpleBasic customDialogSimpleBasic =
-                        new CustomDialogSimpleBasic(context, mainActivity, 0, filePath, null);
+                        new CustomDialogSimpleBasic(context, mainActivity, CustomDialogSimpleBasic.BEFORE_ZIP, filePath, null);
 
                 customDialogSimpleBasic.show();
 
@@ -53,7 +53,7 @@ public class ExplorerListOnItemClickListener implements AdapterView.OnItemClickL
             public void onTODO_IfThereIsNotApplicationForOpening(String filePath) {
 
                 CustomDialogSimpleBasic customDialogSimpleBasic =
-                        new CustomDialogSimpleBasic(context, mainActivity, 2, filePath, null);
+                        new CustomDialogSimpleBasic(context, mainActivity, CustomDialogSimpleBasic.CUSTOM_FILE_OPEN, filePath, null);
 
                 customDialogSimpleBasic.show();
             }

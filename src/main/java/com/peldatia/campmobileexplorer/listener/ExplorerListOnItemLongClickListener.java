@@ -46,19 +46,19 @@ public class ExplorerListOnItemLongClickListener implements AdapterView.OnItemLo
                 // normal folder menu; 6 is for files.
                 if (mainActivity.mPasteMode != ExplorerMainActivity.DISABLE_PASTE_MODE) {
                     // select PastePopup
-                    folerFolderOptionPopUpWindowManager.callOptionPopupWindow(5,
+                    folerFolderOptionPopUpWindowManager.callOptionPopupWindow(FolderOptionPopUpWindowManager.FOR_EX_GENERAL_FOLDER_PASTE_VERSION,
                             chosenItemPath, chosenItemName, 0, position);
 
                 } else {
 
                     // select FolderPopup
-                    folerFolderOptionPopUpWindowManager.callOptionPopupWindow(4,
+                    folerFolderOptionPopUpWindowManager.callOptionPopupWindow(FolderOptionPopUpWindowManager.FOR_EX_GENERAL_FOLDER_GENERAL_VERSION,
                             chosenItemPath, chosenItemName, 0, position);
 
                 }
             } else {
                 // select FilePopup
-                folerFolderOptionPopUpWindowManager.callOptionPopupWindow(6,
+                folerFolderOptionPopUpWindowManager.callOptionPopupWindow(FolderOptionPopUpWindowManager.FOR_EX_GENERAL_FILE_GENERAL_VERSION,
                         chosenItemPath, chosenItemName, 0, position);
             }
         }

@@ -37,24 +37,24 @@ public class TreeListOnItemLongClickListener implements AdapterView.OnItemLongCl
 		if(touched_kindOfData == Item_ForTreeList.GOTOTOPLEVEL){
 
 			if(mainActivity.mPasteMode != ExplorerMainActivity.DISABLE_PASTE_MODE){
-				folderOptionPopUpWindowManager.callOptionPopupWindow(8, touched_path, touched_foldername, touched_folderDepth, position);
+				folderOptionPopUpWindowManager.callOptionPopupWindow(FolderOptionPopUpWindowManager.FOR_TREE_ROOT_FOLDER_PASTE_VERSION, touched_path, touched_foldername, touched_folderDepth, position);
 			}else{
-				folderOptionPopUpWindowManager.callOptionPopupWindow(7, touched_path, touched_foldername, touched_folderDepth, position);
+				folderOptionPopUpWindowManager.callOptionPopupWindow(FolderOptionPopUpWindowManager.FOR_TREE_ROOT_FOLDER_GENERAL_VERSION, touched_path, touched_foldername, touched_folderDepth, position);
 			}
 
 		}else if(touched_kindOfData == Item_ForTreeList.APKFILES){
 			//Long click on the apk files folder does nothing.
 		}else if(touched_kindOfData == Item_ForTreeList.MYFAVORITE){
 			if(mainActivity.mPasteMode != ExplorerMainActivity.DISABLE_PASTE_MODE){
-				folderOptionPopUpWindowManager.callOptionPopupWindow(3, touched_path, touched_foldername, touched_folderDepth, position);
+				folderOptionPopUpWindowManager.callOptionPopupWindow(FolderOptionPopUpWindowManager.FOR_TREE_MYFAVORITE_FOLDER_PASTE_VERSION, touched_path, touched_foldername, touched_folderDepth, position);
 			}else{
-				folderOptionPopUpWindowManager.callOptionPopupWindow(2, touched_path, touched_foldername, touched_folderDepth, position);
+				folderOptionPopUpWindowManager.callOptionPopupWindow(FolderOptionPopUpWindowManager.FOR_TREE_MYFAVORITE_FOLDER_GENERAL_VERSION, touched_path, touched_foldername, touched_folderDepth, position);
 			}
 		}else{
 			if(mainActivity.mPasteMode != ExplorerMainActivity.DISABLE_PASTE_MODE){
-				folderOptionPopUpWindowManager.callOptionPopupWindow(1, touched_path, touched_foldername, touched_folderDepth, position);
+				folderOptionPopUpWindowManager.callOptionPopupWindow(FolderOptionPopUpWindowManager.FOR_TREE_GENERAL_FOLDER_PASTE_VERSION, touched_path, touched_foldername, touched_folderDepth, position);
 			}else{
-				folderOptionPopUpWindowManager.callOptionPopupWindow(0, touched_path, touched_foldername, touched_folderDepth, position);
+				folderOptionPopUpWindowManager.callOptionPopupWindow(FolderOptionPopUpWindowManager.FOR_TREE_GENERAL_FOLDER_GENERAL_VERSION, touched_path, touched_foldername, touched_folderDepth, position);
 			}
 		}
 

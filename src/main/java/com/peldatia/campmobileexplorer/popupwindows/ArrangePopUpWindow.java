@@ -119,27 +119,27 @@ public class ArrangePopUpWindow {
 
         // The numbers 15 to 18 are the kindOfOption codes that the switch in onItemClick matches
         // on; changing one here needs the same change there.
-        this.optionItemsArrayList.add(new ItemForPopUpWindow(15, context.getString(R.string.arrangeByName)));
-        this.optionItemsArrayList.add(new ItemForPopUpWindow(16, context.getString(R.string.arrangeBySize)));
-        this.optionItemsArrayList.add(new ItemForPopUpWindow(17, context.getString(R.string.arrangeByType)));
-        this.optionItemsArrayList.add(new ItemForPopUpWindow(18, context.getString(R.string.arrangeByModifyDate)));
+        this.optionItemsArrayList.add(new ItemForPopUpWindow(ItemForPopUpWindow.ARRANGE_BY_NAME, context.getString(R.string.arrangeByName)));
+        this.optionItemsArrayList.add(new ItemForPopUpWindow(ItemForPopUpWindow.ARRANGE_BY_SIZE, context.getString(R.string.arrangeBySize)));
+        this.optionItemsArrayList.add(new ItemForPopUpWindow(ItemForPopUpWindow.ARRANGE_BY_TYPE, context.getString(R.string.arrangeByType)));
+        this.optionItemsArrayList.add(new ItemForPopUpWindow(ItemForPopUpWindow.ARRANGE_BY_MODIFYDATE, context.getString(R.string.arrangeByModifyDate)));
 
 
         // mArrangeModeByFileinfo values 0 to 3 map to list indexes 0 to 3. Any other value leaves
         // every item unchosen, and no row is highlighted.
-        if(mainActivity.mArrangeModeByFileinfo == 0) { // 이름
+        if(mainActivity.mArrangeModeByFileinfo == FileArrangeManager.NAME_ARRANGE) { // 이름
             this.optionItemsArrayList.get(0).isChosen = true;
             // Only 10 counts as ascending; any other value, including 11, shows as descending.
-            this.optionItemsArrayList.get(0).isASCArrange = (mainActivity.mArrangeModeByAscDesc == 10 ? true : false);
-        } else if (mainActivity.mArrangeModeByFileinfo == 1) { // 크기
+            this.optionItemsArrayList.get(0).isASCArrange = (mainActivity.mArrangeModeByAscDesc == FileArrangeManager.ASC_ARRANGE ? true : false);
+        } else if (mainActivity.mArrangeModeByFileinfo == FileArrangeManager.SIZE_ARRANGE) { // 크기
             this.optionItemsArrayList.get(1).isChosen = true;
-            this.optionItemsArrayList.get(1).isASCArrange = (mainActivity.mArrangeModeByAscDesc == 10 ? true : false);
-        } else if (mainActivity.mArrangeModeByFileinfo== 2) { // 타입
+            this.optionItemsArrayList.get(1).isASCArrange = (mainActivity.mArrangeModeByAscDesc == FileArrangeManager.ASC_ARRANGE ? true : false);
+        } else if (mainActivity.mArrangeModeByFileinfo== FileArrangeManager.KIND_ARRANGE) { // 타입
             this.optionItemsArrayList.get(2).isChosen = true;
-            this.optionItemsArrayList.get(2).isASCArrange = (mainActivity.mArrangeModeByAscDesc == 10 ? true : false);
-        } else if (mainActivity.mArrangeModeByFileinfo == 3) { // 수정날짜순
+            this.optionItemsArrayList.get(2).isASCArrange = (mainActivity.mArrangeModeByAscDesc == FileArrangeManager.ASC_ARRANGE ? true : false);
+        } else if (mainActivity.mArrangeModeByFileinfo == FileArrangeManager.MODIFY_DATE_ARRANGE) { // 수정날짜순
             this.optionItemsArrayList.get(3).isChosen = true;
-            this.optionItemsArrayList.get(3).isASCArrange = (mainActivity.mArrangeModeByAscDesc == 10 ? true : false);
+            this.optionItemsArrayList.get(3).isASCArrange = (mainActivity.mArrangeModeByAscDesc == FileArrangeManager.ASC_ARRANGE ? true : false);
         }
     } // end makeItemsForOptionPopupWindow
 
@@ -167,45 +167,45 @@ public class ArrangePopUpWindow {
              * 1) Global Variable 들을 set해주고,
              * */
             switch (kindOfOption) {
-                case 15: { // 이름순 (ASC or DESC)
+                case ItemForPopUpWindow.ARRANGE_BY_NAME: { // 이름순 (ASC or DESC)
 
-                    if(mainActivity.mArrangeModeByFileinfo == 0) { // 이미 이 메뉴를 지정했었다면,
+                    if(mainActivity.mArrangeModeByFileinfo == FileArrangeManager.NAME_ARRANGE) { // 이미 이 메뉴를 지정했었다면,
                         // Picking the already active sort key only flips direction between 10
                         // (ASC) and 11 (DESC); the key itself stays the same.
-                        mainActivity.mArrangeModeByAscDesc = (mainActivity.mArrangeModeByAscDesc == 10) ? 11 : 10; // toggle
+                        mainActivity.mArrangeModeByAscDesc = (mainActivity.mArrangeModeByAscDesc == FileArrangeManager.ASC_ARRANGE) ? FileArrangeManager.DESC_ARRANGE : FileArrangeManager.ASC_ARRANGE; // toggle
                     } else { //이 메뉴를 지금 처음 선택했을 경우. (ASC로 해줌.)
                         // A different key always starts at ASC (10), whatever direction the
                         // previous key had.
-                        mainActivity.mArrangeModeByFileinfo = 0; // 이름
-                        mainActivity.mArrangeModeByAscDesc = 10; // ASC
+                        mainActivity.mArrangeModeByFileinfo = FileArrangeManager.NAME_ARRANGE; // 이름
+                        mainActivity.mArrangeModeByAscDesc = FileArrangeManager.ASC_ARRANGE; // ASC
                     }
 
                     break;
                 }
-                case 16: { // 크기순
-                    if(mainActivity.mArrangeModeByFileinfo == 1) { // 이미 이 메뉴를 지정했었다면,
-                        mainActivity.mArrangeModeByAscDesc = (mainActivity.mArrangeModeByAscDesc == 10) ? 11 : 10; // toggle
+                case ItemForPopUpWindow.ARRANGE_BY_SIZE: { // 크기순
+                    if(mainActivity.mArrangeModeByFileinfo == FileArrangeManager.SIZE_ARRANGE) { // 이미 이 메뉴를 지정했었다면,
+                        mainActivity.mArrangeModeByAscDesc = (mainActivity.mArrangeModeByAscDesc == FileArrangeManager.ASC_ARRANGE) ? FileArrangeManager.DESC_ARRANGE : FileArrangeManager.ASC_ARRANGE; // toggle
                     } else { //이 메뉴를 지금 처음 선택했을 경우. (ASC로 해줌.)
-                        mainActivity.mArrangeModeByFileinfo = 1; // 크기
-                        mainActivity.mArrangeModeByAscDesc = 10; // ASC
+                        mainActivity.mArrangeModeByFileinfo = FileArrangeManager.SIZE_ARRANGE; // 크기
+                        mainActivity.mArrangeModeByAscDesc = FileArrangeManager.ASC_ARRANGE; // ASC
                     }
                     break;
                 }
-                case 17: { // 타입순
-                    if(mainActivity.mArrangeModeByFileinfo == 2) { // 이미 이 메뉴를 지정했었다면,
-                        mainActivity.mArrangeModeByAscDesc = (mainActivity.mArrangeModeByAscDesc == 10) ? 11 : 10; // toggle
+                case ItemForPopUpWindow.ARRANGE_BY_TYPE: { // 타입순
+                    if(mainActivity.mArrangeModeByFileinfo == FileArrangeManager.KIND_ARRANGE) { // 이미 이 메뉴를 지정했었다면,
+                        mainActivity.mArrangeModeByAscDesc = (mainActivity.mArrangeModeByAscDesc == FileArrangeManager.ASC_ARRANGE) ? FileArrangeManager.DESC_ARRANGE : FileArrangeManager.ASC_ARRANGE; // toggle
                     } else { //이 메뉴를 지금 처음 선택했을 경우. (ASC로 해줌.)
-                        mainActivity.mArrangeModeByFileinfo = 2; // 타입
-                        mainActivity.mArrangeModeByAscDesc = 10; // ASC
+                        mainActivity.mArrangeModeByFileinfo = FileArrangeManager.KIND_ARRANGE; // 타입
+                        mainActivity.mArrangeModeByAscDesc = FileArrangeManager.ASC_ARRANGE; // ASC
                     }
                     break;
                 }
-                case 18: { // 수정날짜순
-                    if(mainActivity.mArrangeModeByFileinfo == 3) { // 이미 이 메뉴를 지정했었다면,
-                        mainActivity.mArrangeModeByAscDesc = (mainActivity.mArrangeModeByAscDesc == 10) ? 11 : 10; // toggle
+                case ItemForPopUpWindow.ARRANGE_BY_MODIFYDATE: { // 수정날짜순
+                    if(mainActivity.mArrangeModeByFileinfo == FileArrangeManager.MODIFY_DATE_ARRANGE) { // 이미 이 메뉴를 지정했었다면,
+                        mainActivity.mArrangeModeByAscDesc = (mainActivity.mArrangeModeByAscDesc == FileArrangeManager.ASC_ARRANGE) ? FileArrangeManager.DESC_ARRANGE : FileArrangeManager.ASC_ARRANGE; // toggle
                     } else { //이 메뉴를 지금 처음 선택했을 경우. (ASC로 해줌.)
-                        mainActivity.mArrangeModeByFileinfo = 3; // 수정날짜순
-                        mainActivity.mArrangeModeByAscDesc = 10; // ASC
+                        mainActivity.mArrangeModeByFileinfo = FileArrangeManager.MODIFY_DATE_ARRANGE; // 수정날짜순
+                        mainActivity.mArrangeModeByAscDesc = FileArrangeManager.ASC_ARRANGE; // ASC
                     }
                     break;
                 }
@@ -223,7 +223,7 @@ public class ArrangePopUpWindow {
                     // Mirrors the direction just stored in mainActivity, so the row shows the
                     // toggled state, e.g. a second click on name turns 10 into 11 and this into
                     // false.
-                    optionItemsArrayList.get(i).isASCArrange = (mainActivity.mArrangeModeByAscDesc == 10) ? true : false;
+                    optionItemsArrayList.get(i).isASCArrange = (mainActivity.mArrangeModeByAscDesc == FileArrangeManager.ASC_ARRANGE) ? true : false;
                     optionItemsArrayList.get(i).isChosen = true;
                 } else { // 나머지
                     optionItemsArrayList.get(i).isASCArrange = false;
@@ -236,7 +236,7 @@ public class ArrangePopUpWindow {
             /**
              * 그 정보를 preference 에 전달해주기
              * */
-            SharedPreferences pref = mainActivity.getSharedPreferences("TreeExplorerPref", 0);
+            SharedPreferences pref = mainActivity.getSharedPreferences("TreeExplorerPref", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
 
             edit.putInt("arrange_mode_fileinfo", mainActivity.mArrangeModeByFileinfo);
@@ -259,7 +259,7 @@ public class ArrangePopUpWindow {
             mainActivity.mExplorerAdapter.notifyDataSetChanged();
 
             /** arrange 후 text 보여주기.    */
-            if (mainActivity.mArrangeModeByAscDesc == 10) {
+            if (mainActivity.mArrangeModeByAscDesc == FileArrangeManager.ASC_ARRANGE) {
                 Toast.makeText(context, context.getText(R.string.arrangeByASC), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(context, context.getText(R.string.arrangeByDESC), Toast.LENGTH_SHORT).show();

@@ -14,6 +14,7 @@ import com.peldatia.campmobileexplorer.adapter.AdapterOptionDialogListView;
 import com.peldatia.campmobileexplorer.customdialog.CustomDialogIncludeEditText;
 import com.peldatia.campmobileexplorer.customdialog.CustomDialogSimpleBasic;
 import com.peldatia.campmobileexplorer.filemanager.FileCopyManager;
+import com.peldatia.campmobileexplorer.filemanager.FileDeleteManager;
 import com.peldatia.campmobileexplorer.filemanager.FileMoveManager;
 import com.peldatia.campmobileexplorer.myfavorite.MyFavoriteManager;
 
@@ -306,7 +307,7 @@ public class FolderOptionPopUpWindowManager{
 				new CustomDialogIncludeEditText(
 						mContext, 
 						mMainActivity,
-						0,
+						CustomDialogIncludeEditText.CHANGE_NAME,
 						absolutePath,
 						null);
 		
@@ -333,12 +334,12 @@ public class FolderOptionPopUpWindowManager{
 			switch(kindOfOption){
 			case ItemForPopUpWindow.MAKENEW :
 				/* kind of List-Item : make_new_file, make_new_folder */
-				questionByListPopUpWindowManager.callOptionPopupWindow(0, touched_path);
+				questionByListPopUpWindowManager.callOptionPopupWindow(QuestionByListPopUpWindowManager.FOR_MAKE_NEWFILE_OR_NEWFOLDER, touched_path);
 				
 				break;
 			case ItemForPopUpWindow.DELETE:
 				// Mode 1 of the simple dialog is used to confirm deleting touched_path.
-				CustomDialogSimpleBasic customDialogSimpleBasic = new CustomDialogSimpleBasic(context, mainActivity, 1, touched_path, 0);
+				CustomDialogSimpleBasic customDialogSimpleBasic = new CustomDialogSimpleBasic(context, mainActivity, CustomDialogSimpleBasic.BEFORE_DELETE, touched_path, FileDeleteManager.ONEFILEDELETE);
 				customDialogSimpleBasic.show();
 				
 				break;
@@ -395,7 +396,7 @@ public class FolderOptionPopUpWindowManager{
 				// A separate manager is created for this option, apart from the field instance
 				// used for MAKENEW. Kind 1 asks for the program used to open the file.
 				QuestionByListPopUpWindowManager questionByListPopUpWindowManager2 = new QuestionByListPopUpWindowManager(mContext, mainActivity);
-				questionByListPopUpWindowManager2.callOptionPopupWindow(1, touched_path);
+				questionByListPopUpWindowManager2.callOptionPopupWindow(QuestionByListPopUpWindowManager.FOR_CUSTOM_FILE_OPEN, touched_path);
 				
 				break;
 			default:

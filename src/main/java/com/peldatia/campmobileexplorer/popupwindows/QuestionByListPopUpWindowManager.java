@@ -147,16 +147,16 @@ public class QuestionByListPopUpWindowManager {
 		
 		switch (kindOfPopupWindow) {
 		case FOR_MAKE_NEWFILE_OR_NEWFOLDER:
-			optionItemsArrayList.add(new ItemForPopUpWindow(8, context.getString(R.string.forNew_newFolder)));
-			optionItemsArrayList.add(new ItemForPopUpWindow(9, context.getString(R.string.forNew_newFile)));
+			optionItemsArrayList.add(new ItemForPopUpWindow(ItemForPopUpWindow.MAKE_NEW_FOLDER, context.getString(R.string.forNew_newFolder)));
+			optionItemsArrayList.add(new ItemForPopUpWindow(ItemForPopUpWindow.MAKE_NEW_FILE, context.getString(R.string.forNew_newFile)));
 			break;
 			
 		case FOR_CUSTOM_FILE_OPEN:
-			optionItemsArrayList.add(new ItemForPopUpWindow(10, context.getString(R.string.forFileOpen_byDocumentProgram)));
-			optionItemsArrayList.add(new ItemForPopUpWindow(11, context.getString(R.string.forFileOpen_byMusicProgram)));
-			optionItemsArrayList.add(new ItemForPopUpWindow(12, context.getString(R.string.forFileOpen_byMovieProgram)));
-			optionItemsArrayList.add(new ItemForPopUpWindow(13, context.getString(R.string.forFileOpen_byImageProgram)));
-			optionItemsArrayList.add(new ItemForPopUpWindow(14, context.getString(R.string.forFileOpen_byAllProgram)));
+			optionItemsArrayList.add(new ItemForPopUpWindow(ItemForPopUpWindow.BY_DOCUMENT_PROGRAM, context.getString(R.string.forFileOpen_byDocumentProgram)));
+			optionItemsArrayList.add(new ItemForPopUpWindow(ItemForPopUpWindow.BY_MUSIC_PROGRAM, context.getString(R.string.forFileOpen_byMusicProgram)));
+			optionItemsArrayList.add(new ItemForPopUpWindow(ItemForPopUpWindow.BY_MOVIE_PROGRAM, context.getString(R.string.forFileOpen_byMovieProgram)));
+			optionItemsArrayList.add(new ItemForPopUpWindow(ItemForPopUpWindow.BY_IMAGE_PROGRAM, context.getString(R.string.forFileOpen_byImageProgram)));
+			optionItemsArrayList.add(new ItemForPopUpWindow(ItemForPopUpWindow.BY_ALL_PROGRAM, context.getString(R.string.forFileOpen_byAllProgram)));
 			break;
 		}
 		
@@ -194,43 +194,43 @@ public class QuestionByListPopUpWindowManager {
 
 			// Both new-folder and new-file open the same dialog with the target folder; the third
 			// argument (1 here, 2 for a new file) selects which is created.
-			case 8 : // 새 폴더
+			case ItemForPopUpWindow.MAKE_NEW_FOLDER : // 새 폴더
 	    		String locationPath_toMake = (String) argument;
-				customDialog = new CustomDialogIncludeEditText(context, mainActivity, 1, locationPath_toMake, null);
+				customDialog = new CustomDialogIncludeEditText(context, mainActivity, CustomDialogIncludeEditText.MAKE_A_NEW_FOLDER, locationPath_toMake, null);
 				customDialog.show();
 				break;
 				
 				
-			case 9 : // 새 파일
+			case ItemForPopUpWindow.MAKE_NEW_FILE : // 새 파일
 	    		locationPath_toMake = (String) argument;
-				customDialog = new CustomDialogIncludeEditText(context, mainActivity, 2, locationPath_toMake, null);
+				customDialog = new CustomDialogIncludeEditText(context, mainActivity, CustomDialogIncludeEditText.MAKE_A_NEW_FILE, locationPath_toMake, null);
 				customDialog.show();
 				break;
 				
 				
 			// Codes 10 to 14 map to TEXT, AUDIO, VIDEO, IMAGE and ALL, which pick the MIME
 			// wildcard in fileOpenByProgram.
-			case 10 : 
+			case ItemForPopUpWindow.BY_DOCUMENT_PROGRAM : 
 				String filePath = (String) argument;
 				fileOpenByProgram(filePath, TEXT);
 				break;
 				
-			case 11 : 
+			case ItemForPopUpWindow.BY_MUSIC_PROGRAM : 
 				filePath = (String) argument;
 				fileOpenByProgram(filePath, AUDIO);
 				break;
 				
-			case 12 : 
+			case ItemForPopUpWindow.BY_MOVIE_PROGRAM : 
 				filePath = (String) argument;
 				fileOpenByProgram(filePath, VIDEO);
 				break;
 				
-			case 13 : 
+			case ItemForPopUpWindow.BY_IMAGE_PROGRAM : 
 				filePath = (String) argument;
 				fileOpenByProgram(filePath, IMAGE);
 				break;
 				
-			case 14 : 
+			case ItemForPopUpWindow.BY_ALL_PROGRAM : 
 				filePath = (String) argument;
 				fileOpenByProgram(filePath, ALL);
 				break;
