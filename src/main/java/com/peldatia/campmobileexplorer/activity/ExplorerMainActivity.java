@@ -43,6 +43,7 @@ import com.peldatia.campmobileexplorer.adapter.AdapterExplorerListView;
 import com.peldatia.campmobileexplorer.adapter.AdapterTreeListView;
 import com.peldatia.campmobileexplorer.adapter.AdapterViewPager;
 import com.peldatia.campmobileexplorer.appstoragemanager.AppStorageManager;
+import com.peldatia.campmobileexplorer.cons.Cons;
 import com.peldatia.campmobileexplorer.filemanager.FileApkManager;
 import com.peldatia.campmobileexplorer.filemanager.FileArrangeManager;
 import com.peldatia.campmobileexplorer.filemanager.FileSearchManager;
@@ -949,7 +950,7 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
 			switch (requestCode) {
 			// Request code 100 with RESULT_OK rebuilds the tree from the top-level root and the
 			// explorer at the current folder. Any result code other than OK leaves them as they were.
-			case 100:
+			case Cons.REQUEST_CALL_SETTINGS_ACTIVITY:
 				mListManager.makeTreeListView(mTreeArrayList, mCurrentToplevelAddress, shouldMakeSearchResultFolderAtTreeUI());
 				mListManager.makeExplorerListView(mExplorerArrayList, mCurrentExplorationPath, shouldMakeGoToUpperFolderAtExplorerUI());
 				mExplorerAdapter.notifyDataSetChanged();
@@ -1153,7 +1154,7 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
         searchDeactivation_button.setOnClickListener(mButtonsOnClickLitener);
         
         // 서치 option : 0 = deep search, 1 = 현재 경로 search
-        mSearchMode = 0;
+        mSearchMode = FileSearchManager.DEEP_SEARCH;
         
         mSearchOptionGroup_LinearLayout = (RelativeLayout)view_to_add.findViewById(R.id.searchOptionGroup_LinearLayout);
         mSearchOptionGroup_LinearLayout.setOnClickListener(mButtonsOnClickLitener);
@@ -1167,7 +1168,7 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
 			
 			@Override
 			public void onClick(View v) {
-				mSearchMode = 0;
+				mSearchMode = FileSearchManager.DEEP_SEARCH;
 				changeUIAfterSettingDeepSearch();
 			}
 		});
@@ -1176,7 +1177,7 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
 			
 			@Override
 			public void onClick(View v) {
-				mSearchMode = 1;
+				mSearchMode = FileSearchManager.CURRENT_PATH_SEARCH;
 				changeUIAfterSettingCurrentSearch();
 			}
 		});
@@ -1225,10 +1226,10 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
 				
 				// mSearchMode 0 starts the background deep search from the current path. Mode 1
 				// filters the current folder's list on this thread.
-				if (mSearchMode == 0) {
+				if (mSearchMode == FileSearchManager.DEEP_SEARCH) {
 					mFileSearchManager.startDeepSearchThread(mCurrentExplorationPath, mSearchEditText.getText().toString());
 				}
-				else if (mSearchMode == 1) {
+				else if (mSearchMode == FileSearchManager.CURRENT_PATH_SEARCH) {
 					startCurrentPathSearch();
 				}
 				
@@ -1336,7 +1337,7 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
 		switch (msg.what)
 		{
 		/* APK 검색관련  */
-		case 3 :
+		case FileApkManager.APK_SEARCHING :
 		{
 			// Codes 3 to 5 report APK search progress: one result, search finished, and the
 			// two-depth pass finished. Codes 49 to 51 do the same for the deep search: started,
@@ -1349,7 +1350,7 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
 			}
 			break;
 		}
-		case 4 :
+		case FileApkManager.APK_SEARCHING_DONE :
 		{
 			mIsApkSearchDone = true;
 			
@@ -1373,7 +1374,7 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
 			}
 			break;
 		}
-		case 5 :
+		case FileApkManager.TWODEPTH_APKSERACHING_DONE :
 			mIsTwoDepthApkSearchDone = true;
 			// After the two-depth pass, results are sorted by modification date before they are
 			// shown. showApkSearchResultToExplorer fills the list only once this flag is set.
@@ -1386,7 +1387,7 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
 			break;
 			
 		/* 서치와 관련된 MsgWhat */
-		case 49 : 
+		case FileSearchManager.START_DEEPSEARCHING : 
 			
 			// progressbar visible
 			mDeepSearchingProgressBar.setVisibility(View.VISIBLE);
@@ -1417,7 +1418,7 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
 			
 			mTreeAdapter.notifyDataSetChanged();
 			break;
-		case 50 :
+		case FileSearchManager.DURING_DEEPSEARCHING :
 			Item_ForExplorerList new_item = ((Item_ForExplorerList)msg.obj);
 			new_item.isSearchedItem = true;
 			
@@ -1441,7 +1442,7 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
 			
 			
 			break;
-		case 51 :
+		case FileSearchManager.DEEPSEARCHING_DONE :
 			Toast.makeText(getApplicationContext(), 
 					getString(R.string.forSearch_search_complete), Toast.LENGTH_SHORT).show();
 			mDeepSearchingProgressBar.setVisibility(View.GONE);

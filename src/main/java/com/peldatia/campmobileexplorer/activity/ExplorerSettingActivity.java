@@ -32,7 +32,7 @@ public class ExplorerSettingActivity extends Activity{
 			switch(mArrayList.get(position).settingsItemType){
 			// 100 is the hidden-files row built in makeList; other item types do nothing when
 			// clicked.
-			case 100 :
+			case Item_ForSettings.SHOW_HIDEN_FILES :
 				setHiddenFileSettings(getApplicationContext(),position);
 				// Stays true even if the user toggles the option back to its first state, so the
 				// caller may refresh when nothing changed.
@@ -59,8 +59,8 @@ public class ExplorerSettingActivity extends Activity{
 	public void makeList(){
 		// Row order sets the list positions used in onItemClick; the checkbox starts from the
 		// stored preference.
-		mArrayList.add(new Item_ForSettings(100, HiddenFileManager.isHiddenFileShowing(getApplicationContext())));
-		mArrayList.add(new Item_ForSettings(101, false));
+		mArrayList.add(new Item_ForSettings(Item_ForSettings.SHOW_HIDEN_FILES, HiddenFileManager.isHiddenFileShowing(getApplicationContext())));
+		mArrayList.add(new Item_ForSettings(Item_ForSettings.SHOW_APP_VERSION, false));
 	}
 
 	public void setHiddenFileSettings(Context context, int position){

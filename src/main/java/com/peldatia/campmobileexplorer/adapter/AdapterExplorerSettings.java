@@ -67,7 +67,7 @@ public class AdapterExplorerSettings extends BaseAdapter {
 		// checkbox the recycled view last had.
 		switch (settingsItemType) {
 		// 숨김파일보기
-		case 100:
+		case Item_ForSettings.SHOW_HIDEN_FILES:
 			option_image.setImageResource(R.drawable.settings_show_hidden_files);
 			option_name.setText(mContext
 					.getString(R.string.forSettings_showHiddenFiles));
@@ -82,7 +82,7 @@ public class AdapterExplorerSettings extends BaseAdapter {
 			}
 			break;
 		// 앱 정보
-		case 101:
+		case Item_ForSettings.SHOW_APP_VERSION:
 			option_image.setImageResource(R.drawable.settings_version);
 			option_name.setText(mContext.getString(R.string.forSettings_appInfo));
 			option_checkBox.setVisibility(View.GONE);

@@ -13,6 +13,7 @@ import com.peldatia.android.dodolfileexplorer.R;
 import com.peldatia.campmobileexplorer.activity.ExplorerMainActivity;
 import com.peldatia.campmobileexplorer.activity.ExplorerSettingActivity;
 import com.peldatia.campmobileexplorer.appstoragemanager.AppStorageManager;
+import com.peldatia.campmobileexplorer.cons.Cons;
 import com.peldatia.campmobileexplorer.customdialog.CustomDialogSimpleBasic;
 import com.peldatia.campmobileexplorer.filemanager.FileCopyManager;
 import com.peldatia.campmobileexplorer.filemanager.FileDeleteManager;
@@ -176,7 +177,7 @@ public class ButtonsOnClickLitener implements View.OnClickListener {
             case R.id.settings_button:
                 Intent intent = new Intent(mainActivity, ExplorerSettingActivity.class);
                 // Request code 100 must match the code the activity checks in its result handler.
-                mainActivity.startActivityForResult(intent, 100);
+                mainActivity.startActivityForResult(intent, Cons.REQUEST_CALL_SETTINGS_ACTIVITY);
                 break;
 
             case R.id.searchOptionGroup_LinearLayout:
