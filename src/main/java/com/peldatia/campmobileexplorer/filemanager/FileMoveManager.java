@@ -189,7 +189,7 @@ public abstract class FileMoveManager {
                     {
 
                         // number added to a duplicate name, starts again for each item
-                        int kitkat_noname =2;
+                        int duplicateNumber =2;
 
                         // Step 4-1. Get one File
                         file_original = new File(pathList_toCutting.get(i));
@@ -205,10 +205,10 @@ public abstract class FileMoveManager {
                                 // Suffixes pile up, because each try appends to the name built by
                                 // the last one. "dir" becomes "dir_(2)", then "dir_(2)_(3)".
                                 do {
-                                    original_filename = original_filename + "_(" + Integer.toString(kitkat_noname) + ")";
+                                    original_filename = original_filename + "_(" + Integer.toString(duplicateNumber) + ")";
 
                                     //meansure how many case, int + 1
-                                    kitkat_noname = kitkat_noname+1;
+                                    duplicateNumber = duplicateNumber+1;
 
                                 }while (exist_dupicateName_inList(original_filename, subfilenamelist_forTarget));
                             }else
@@ -245,16 +245,16 @@ public abstract class FileMoveManager {
                                     // if have a MIME TYPE, try 1st way
                                     if(mimetype !="")
                                     {
-                                        original_filename = name_without_mimetype +"_(" + Integer.toString(kitkat_noname) + ")" +mimetype;
+                                        original_filename = name_without_mimetype +"_(" + Integer.toString(duplicateNumber) + ")" +mimetype;
 
                                     }
                                     else
                                     {
-                                        original_filename = original_filename + "_(" + Integer.toString(kitkat_noname) + ")";
+                                        original_filename = original_filename + "_(" + Integer.toString(duplicateNumber) + ")";
                                     }
 
                                     // Step 4. meansure how many case, int + 1
-                                    kitkat_noname = kitkat_noname+1;
+                                    duplicateNumber = duplicateNumber+1;
 
                                     // go out of DO\WHILE if there is not a duplicate
                                 }while (exist_dupicateName_inList(original_filename, subfilenamelist_forTarget));

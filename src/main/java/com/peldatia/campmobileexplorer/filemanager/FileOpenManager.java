@@ -121,7 +121,7 @@ public abstract class FileOpenManager {
         {
 
         	// INTERFACE WAY - let the subclass handle the archive
-        	onTODO_IfZipFile(path);
+        	onZipFile(path);
         	
             // The return keeps the archive path from reaching the app lookup and startActivity.
             return;
@@ -130,7 +130,7 @@ public abstract class FileOpenManager {
         {
 
         	// INTERFACE WAY - let the subclass handle the unsupported type
-        	onTODO_IfThereIsNotApplicationForOpening(path);
+        	onNoApplicationForOpening(path);
 
             return;
         }
@@ -146,7 +146,7 @@ public abstract class FileOpenManager {
         {
 
         	// INTERFACE WAY - let the subclass handle a missing app
-        	onTODO_IfThereIsNotApplicationForOpening(path);
+        	onNoApplicationForOpening(path);
 
             return;
 
@@ -161,8 +161,8 @@ public abstract class FileOpenManager {
 	
 	
 	// VOID for ZIPFILE
-	abstract public void onTODO_IfZipFile(String path);
+	abstract public void onZipFile(String path);
 	
 	// VOID for if there is no application or the MIMETYPE is not supported
-	abstract public void onTODO_IfThereIsNotApplicationForOpening(String path);
+	abstract public void onNoApplicationForOpening(String path);
 }

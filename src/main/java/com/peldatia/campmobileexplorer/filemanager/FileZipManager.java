@@ -53,7 +53,7 @@ public class FileZipManager {
 		File destDir = new File(pathOfTargetFolder);
 		String target_folder_toUnzipTo = pathOfTargetFolder;
 		boolean success=false;
-		int callNum=2;
+		int folderNumber=2;
 		
 		if ( !destDir.exists() ) {
 			destDir.mkdir();
@@ -61,12 +61,12 @@ public class FileZipManager {
 		}else { // 폴더가 있다면, _2, _3, _4, 붙여서 생성해줘야 함.
 			while ( !success ) { 
 
-			target_folder_toUnzipTo = pathOfTargetFolder + "_" + callNum;
+			target_folder_toUnzipTo = pathOfTargetFolder + "_" + folderNumber;
 			if( !new File(target_folder_toUnzipTo).exists() ){
 				new File(target_folder_toUnzipTo).mkdir();
 				success=true;
 			}else {
-				callNum++;
+				folderNumber++;
 			}
 			} // end of while
 		}

@@ -138,14 +138,14 @@ public class FolderShortCutManager {
 				
 			}
 		});
-		int pixel_80=40;
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+		int minimumWidth=40;
+		LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		newShortcutButton.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
-		newShortcutButton.setMinimumWidth(pixel_80);
+		newShortcutButton.setMinimumWidth(minimumWidth);
 		newShortcutButton.setGravity(Gravity.CENTER);
 		newShortcutButton.setBackgroundResource(R.drawable.custom_button);
 		newShortcutButton.setText("/ " + itemToAdd.folderName);
@@ -155,7 +155,7 @@ public class FolderShortCutManager {
 		// The item must be added before the id is set so the id equals its index.
 		mFolderShortCutArrayList.add(itemToAdd);
 		newShortcutButton.setId(mFolderShortCutArrayList.size()-1);
-		folderShortcutTopLayout.addView(newShortcutButton, params2);
+		folderShortcutTopLayout.addView(newShortcutButton, buttonLayoutParams);
 		// Posted so the scroll runs after the new button has been laid out.
 		mMainActivity.mPathScrollview.post(new Runnable() {  
                public void run() {

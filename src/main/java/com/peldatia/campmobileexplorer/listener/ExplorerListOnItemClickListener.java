@@ -38,7 +38,7 @@ public class ExplorerListOnItemClickListener implements AdapterView.OnItemClickL
         fileOpenManager = new FileOpenManager(context) {
 
             @Override
-            public void onTODO_IfZipFile(String filePath) {
+            public void onZipFile(String filePath) {
 
                 // Type 0 asks about a tapped zip file; type 2 reports that no app can open the
                 // file.
@@ -50,7 +50,7 @@ public class ExplorerListOnItemClickListener implements AdapterView.OnItemClickL
             }
 
             @Override
-            public void onTODO_IfThereIsNotApplicationForOpening(String filePath) {
+            public void onNoApplicationForOpening(String filePath) {
 
                 CustomDialogSimpleBasic customDialogSimpleBasic =
                         new CustomDialogSimpleBasic(context, mainActivity, CustomDialogSimpleBasic.CUSTOM_FILE_OPEN, filePath, null);

@@ -19,12 +19,12 @@ public class ExplorerListOnItemLongClickListener implements AdapterView.OnItemLo
 
     ExplorerMainActivity mainActivity;
 
-    FolderOptionPopUpWindowManager folerFolderOptionPopUpWindowManager;
+    FolderOptionPopUpWindowManager folderOptionPopUpWindowManager;
 
     public ExplorerListOnItemLongClickListener(Context context, ExplorerMainActivity mainActivity) {
         this.context = context;
         this.mainActivity = mainActivity;
-        folerFolderOptionPopUpWindowManager = new FolderOptionPopUpWindowManager(context, mainActivity);
+        folderOptionPopUpWindowManager = new FolderOptionPopUpWindowManager(context, mainActivity);
 
     }
 
@@ -46,19 +46,19 @@ public class ExplorerListOnItemLongClickListener implements AdapterView.OnItemLo
                 // normal folder menu; 6 is for files.
                 if (mainActivity.mPasteMode != ExplorerMainActivity.DISABLE_PASTE_MODE) {
                     // select PastePopup
-                    folerFolderOptionPopUpWindowManager.callOptionPopupWindow(FolderOptionPopUpWindowManager.FOR_EX_GENERAL_FOLDER_PASTE_VERSION,
+                    folderOptionPopUpWindowManager.callOptionPopupWindow(FolderOptionPopUpWindowManager.FOR_EX_GENERAL_FOLDER_PASTE_VERSION,
                             chosenItemPath, chosenItemName, 0, position);
 
                 } else {
 
                     // select FolderPopup
-                    folerFolderOptionPopUpWindowManager.callOptionPopupWindow(FolderOptionPopUpWindowManager.FOR_EX_GENERAL_FOLDER_GENERAL_VERSION,
+                    folderOptionPopUpWindowManager.callOptionPopupWindow(FolderOptionPopUpWindowManager.FOR_EX_GENERAL_FOLDER_GENERAL_VERSION,
                             chosenItemPath, chosenItemName, 0, position);
 
                 }
             } else {
                 // select FilePopup
-                folerFolderOptionPopUpWindowManager.callOptionPopupWindow(FolderOptionPopUpWindowManager.FOR_EX_GENERAL_FILE_GENERAL_VERSION,
+                folderOptionPopUpWindowManager.callOptionPopupWindow(FolderOptionPopUpWindowManager.FOR_EX_GENERAL_FILE_GENERAL_VERSION,
                         chosenItemPath, chosenItemName, 0, position);
             }
         }

@@ -395,8 +395,8 @@ public class FolderOptionPopUpWindowManager{
 			case ItemForPopUpWindow.SELECT_PROGRAM_FOR_FILEOPEN:
 				// A separate manager is created for this option, apart from the field instance
 				// used for MAKENEW. Kind 1 asks for the program used to open the file.
-				QuestionByListPopUpWindowManager questionByListPopUpWindowManager2 = new QuestionByListPopUpWindowManager(mContext, mainActivity);
-				questionByListPopUpWindowManager2.callOptionPopupWindow(QuestionByListPopUpWindowManager.FOR_CUSTOM_FILE_OPEN, touched_path);
+				QuestionByListPopUpWindowManager fileOpenPopUpWindowManager = new QuestionByListPopUpWindowManager(mContext, mainActivity);
+				fileOpenPopUpWindowManager.callOptionPopupWindow(QuestionByListPopUpWindowManager.FOR_CUSTOM_FILE_OPEN, touched_path);
 				
 				break;
 			default:

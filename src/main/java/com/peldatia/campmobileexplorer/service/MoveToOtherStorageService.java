@@ -378,19 +378,19 @@ public class MoveToOtherStorageService extends Service
 						{
 							new_path=copied_folder_path + "_(" + Integer.toString(add_number) + ")";
 							
-							File file_thatWantToMakeFolder1 = new File(new_path);
+							File folderToMake = new File(new_path);
 							
-							if(file_thatWantToMakeFolder1.exists() == false)
+							if(folderToMake.exists() == false)
 							{
 								// Children are copied into the numbered folder, not into the
 								// existing folder with the same name.
 								copied_folder_path = new_path; //자식들이 _(2) 붙은 폴더로 복사되도록 copied_folder_path에 다시 대입.
-								file_thatWantToMakeFolder1.mkdir();
+								folderToMake.mkdir();
 								
 								// The value 99 is passed in the progress slot for a folder, so the
 								// UI sees a folder as one finished step.
 								sendBroadCastToMoveToOtherStorageActivityAboutCopyInfo(false, false, 99, target_upperfolder_path, file_byOriginalPath.getParent(),
-										total_amount_of_copyfiles, current_index_of_copyfile, file_thatWantToMakeFolder1.getName());
+										total_amount_of_copyfiles, current_index_of_copyfile, folderToMake.getName());
 
 								aleadyCompleted_copyFilePathList.add(new_path);
 								
@@ -398,7 +398,7 @@ public class MoveToOtherStorageService extends Service
 							}
 							else
 							{
-								file_thatWantToMakeFolder1 = null;
+								folderToMake = null;
 								add_number++;
 							}
 						}

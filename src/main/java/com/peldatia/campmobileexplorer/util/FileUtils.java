@@ -66,7 +66,7 @@ public class FileUtils {
 	public static boolean isExternalStoragePathAtKitkat(final String targetPath, final String extSDCard_address) {		
 		// True only on API 19 (KitKat) or later and when the path contains the external SD
 		// address.
-		if (Build.VERSION.SDK_INT >= 19 && (targetPath.contains(extSDCard_address)) ) { // KitKat
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (targetPath.contains(extSDCard_address)) ) {
 			return true;
 		} else {
 			return false;

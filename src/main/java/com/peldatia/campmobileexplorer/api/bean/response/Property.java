@@ -52,9 +52,9 @@ public class Property extends Prop{
      * extra fields.
      */
     public static Prop parse(Element e) {
-    	return parse_2(e);
+    	return parseProperty(e);
     }
-    public static Property parse_2(Element current){
+    public static Property parseProperty(Element current){
        
         // Prop.parse builds a plain Prop, so copy its entries into a Property
         Property property  = new Property();
