@@ -1419,7 +1419,7 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
 			mTreeAdapter.notifyDataSetChanged();
 			break;
 		case FileSearchManager.DURING_DEEPSEARCHING :
-			Item_ForExplorerList new_item = ((Item_ForExplorerList)msg.obj);
+			Item_ForExplorerList new_item = (Item_ForExplorerList)msg.obj;
 			new_item.isSearchedItem = true;
 			
 			synchronized(mFileSearchManager.mDeepSearchingResult_ExplorerItems_ForArrayList) {
@@ -1432,8 +1432,7 @@ public class ExplorerMainActivity extends Activity implements OnUpdateUI, Handle
 				synchronized(mExplorerArrayList) {
 					// Each hit is added both to the stored results and, if the results folder is
 					// open, to the visible list, so results appear as they arrive.
-					mExplorerArrayList.add(
-							(Item_ForExplorerList)msg.obj);
+					mExplorerArrayList.add(new_item);
 					mExplorerAdapter.notifyDataSetChanged();
 				}
 				

@@ -1,6 +1,7 @@
 package com.peldatia.campmobileexplorer.popupwindows;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -120,9 +121,9 @@ public class FolderOptionPopUpWindowManager{
 		  
 		// The popup covers the whole display, using pixel sizes from the display metrics.
 		// Focusable true lets it take key and touch input.
-		float height = mainActivity.getResources().getDisplayMetrics().heightPixels;
-		float width = mainActivity.getResources().getDisplayMetrics().widthPixels;
-		optionPopupWindow = new PopupWindow(view, (int) width, (int) height, true);
+		int height = mainActivity.getResources().getDisplayMetrics().heightPixels;
+		int width = mainActivity.getResources().getDisplayMetrics().widthPixels;
+		optionPopupWindow = new PopupWindow(view, width, height, true);
 		
 		optionPopupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
 		// A background drawable is set so outside touches and back presses can dismiss the popup.
@@ -169,9 +170,9 @@ public class FolderOptionPopUpWindowManager{
 		optionPopupWindowListView.setAdapter(adapterFolderOptionDialogListView);
 		optionPopupWindowListView.setOnItemClickListener(new OptionListViewOnItemClickListener(mContext, mMainActivity));
 		
-		// Gravity 0 with offset 0,0 anchors the full-screen popup at the top-left of the main
+		// No gravity with offset 0,0 anchors the full-screen popup at the top-left of the main
 		// activity's root view.
-		optionPopupWindow.showAtLocation((View) mMainActivity.findViewById(R.id.mainActivity), 0, 0, 0);
+		optionPopupWindow.showAtLocation((View) mMainActivity.findViewById(R.id.mainActivity), Gravity.NO_GRAVITY, 0, 0);
 	}
 	
 	/**

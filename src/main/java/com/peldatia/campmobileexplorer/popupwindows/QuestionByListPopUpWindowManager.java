@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -64,12 +65,12 @@ public class QuestionByListPopUpWindowManager {
 		/* optionPopupWindow 초기 작업 */
 		View inflate_view = View.inflate(mainActivity,
 				R.layout.popupwindow_option_dialog, null);
-		float height = mainActivity.getResources().getDisplayMetrics().heightPixels;
-		float width = mainActivity.getResources().getDisplayMetrics().widthPixels;
+		int height = mainActivity.getResources().getDisplayMetrics().heightPixels;
+		int width = mainActivity.getResources().getDisplayMetrics().widthPixels;
 		// The popup covers the whole screen; true makes it focusable so it takes touches and the
 		// back key.
-		optionPopupWindow = new PopupWindow(inflate_view, (int) width,
-				(int) height, true);
+		optionPopupWindow = new PopupWindow(inflate_view, width,
+				height, true);
 		optionPopupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
 		// A background drawable is set so that outside touches and the back key can dismiss the
 		// popup.
@@ -127,7 +128,7 @@ public class QuestionByListPopUpWindowManager {
 
 		/* optionPopupWindow 보여주기 */
 		optionPopupWindow.showAtLocation(
-				(View) mainActivity.findViewById(R.id.mainActivity), 0, 0, 0);
+				(View) mainActivity.findViewById(R.id.mainActivity), Gravity.NO_GRAVITY, 0, 0);
 
 		
 	}
