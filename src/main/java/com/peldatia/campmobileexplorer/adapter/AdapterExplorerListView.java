@@ -79,7 +79,7 @@ public class AdapterExplorerListView extends BaseAdapter {
 		getMusicFilesAlbumIDList();
 		// Both maps are written from worker threads and read by getView on the UI thread without
 		// locking; until a thread finishes, lookups return null and the default icon is shown.
-		getVideoFilesAlbumIDList();
+		getVideoFilesIDList();
 		
 	}
 
@@ -342,7 +342,7 @@ public class AdapterExplorerListView extends BaseAdapter {
 	 * Same scan as the music thread but fills mVideoFilesIDMap; both threads send the same refresh
 	 * code 116.
 	 */
-	public void getVideoFilesAlbumIDList() {
+	public void getVideoFilesIDList() {
 		/***********************************************************************
 		 * [ 1 ] 리스트의 모든 파일을 체크한다. 도중에 리스트 크기가 바뀌면 중단한다.
 		 ***********************************************************************/
